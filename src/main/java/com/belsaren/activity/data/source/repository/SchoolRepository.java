@@ -1,0 +1,59 @@
+package com.belsaren.activity.data.source.repository;
+
+import com.belsaren.activity.data.DataLayer;
+import com.belsaren.activity.data.entity.DistrictEntity;
+import com.belsaren.activity.data.entity.GradeEntity;
+import com.belsaren.activity.data.entity.SchoolEntity;
+import com.belsaren.activity.data.entity.StreetEntity;
+import com.belsaren.activity.data.source.RxService;
+import com.belsaren.activity.data.source.api.SchoolApi;
+
+import rx.Observable;
+
+/**
+ * Pass-through to SchoolApi with no caching or checks. Each method returns the API's Observable as
+ * it is.
+ */
+public class SchoolRepository implements DataLayer.SchoolService {
+
+    private SchoolApi schoolApi = RxService.createApi(SchoolApi.class);
+
+    @Override
+    public Observable<SchoolEntity> getTopSchool() {
+        return schoolApi.getTopSchool();
+    }
+
+    @Override
+    public Observable<SchoolEntity> getSchool(int num, int page) {
+        // num comes before page. Swapping two ints would still compile.
+        return schoolApi.getSchool(num, page);
+    }
+
+    @Override
+    public Observable<GradeEntity> getGradeInfo() {
+        return schoolApi.getGradeInfo();
+    }
+
+    @Override
+    public Observable<SchoolEntity> getSchoolInfo(int area, int gradeNo, String feeRange, String schoolType) {
+        // feeRange and schoolType reach the API unchanged, so their format is whatever SchoolApi
+        // expects.
+        return schoolApi.getSchoolInfo(area, gradeNo, feeRange, schoolType);
+    }
+
+    @Override
+    public Observable<SchoolEntity> querySchool(String name, String address, String types) {
+        return schoolApi.querySchool(name, address, types);
+    }
+
+    @Override
+    public Observable<DistrictEntity> getDistrictInfo() {
+        return schoolApi.getDistrictInfo();
+    }
+
+    @Override
+    public Observable<StreetEntity> getStreetInfo(int DistrictId) {
+        return schoolApi.getStreetInfo(DistrictId);
+    }
+
+}
