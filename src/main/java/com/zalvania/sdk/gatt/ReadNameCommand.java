@@ -25,7 +25,7 @@ public class ReadNameCommand extends BleCommand {
     }
 
     @Override
-    public boolean onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic
+    public boolean onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic
             characteristic, int status) {
         cancelTimeout();
 
@@ -42,7 +42,7 @@ public class ReadNameCommand extends BleCommand {
 
         // Runs after setName, so the listener sees the new name.
         if (callback != null) {
-            callback.onCompleted(this);
+            callback.onComplete(this);
         }
 
         return true;

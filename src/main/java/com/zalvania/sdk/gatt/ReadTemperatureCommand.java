@@ -26,7 +26,7 @@ public class ReadTemperatureCommand extends BleCommand {
     }
 
     @Override
-    public boolean onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+    public boolean onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         cancelTimeout();
 
         // Reads the first two bytes as a big-endian signed short, so 0x00 0x19 gives 25 and 0xFF
@@ -41,7 +41,7 @@ public class ReadTemperatureCommand extends BleCommand {
         }
 
         if (callback != null) {
-            callback.onCompleted(this);
+            callback.onComplete(this);
         }
 
         return true;

@@ -26,7 +26,7 @@ public class ReadTemperatureIntervalCommand extends BleCommand {
     }
 
     @Override
-    public boolean onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic
+    public boolean onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic
             characteristic, int status) {
         cancelTimeout();
 
@@ -42,7 +42,7 @@ public class ReadTemperatureIntervalCommand extends BleCommand {
 
         // Called only after the beacon is updated, so the listener reads the new interval.
         if (callback != null) {
-            callback.onCompleted(this);
+            callback.onComplete(this);
         }
 
         return true;

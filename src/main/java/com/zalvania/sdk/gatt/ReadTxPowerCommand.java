@@ -27,7 +27,7 @@ public class ReadTxPowerCommand extends BleCommand {
     }
 
     @Override
-    public boolean onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic
+    public boolean onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic
             characteristic, int status) {
         cancelTimeout();
 
@@ -44,7 +44,7 @@ public class ReadTxPowerCommand extends BleCommand {
 
         // Runs after setTxPower, so the listener sees the mapped value.
         if (callback != null) {
-            callback.onCompleted(this);
+            callback.onComplete(this);
         }
 
         return true;

@@ -28,7 +28,7 @@ public class ReadUuidCommand extends BleCommand {
     }
 
     @Override
-    public boolean onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic
+    public boolean onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic
             characteristic, int status) {
         cancelTimeout();
 
@@ -50,7 +50,7 @@ public class ReadUuidCommand extends BleCommand {
         }
 
         if (callback != null) {
-            callback.onCompleted(this);
+            callback.onComplete(this);
         }
 
         return true;

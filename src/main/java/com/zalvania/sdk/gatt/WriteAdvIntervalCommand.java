@@ -40,7 +40,7 @@ public class WriteAdvIntervalCommand extends BleCommand {
     }
 
     @Override
-    public boolean onCharacteristicRead(BluetoothGatt gatt,
+    public boolean onCharacteristicWrite(BluetoothGatt gatt,
                                         BluetoothGattCharacteristic characteristic, int status) {
         cancelTimeout();
         System.out.println("设置advInterval成功:" + advInterval);
@@ -50,7 +50,7 @@ public class WriteAdvIntervalCommand extends BleCommand {
             zalvaNia.setAdIntervalMillis(advInterval);
         }
         if (callback != null) {
-            callback.onCompleted(this);
+            callback.onComplete(this);
         }
         return true;
     }

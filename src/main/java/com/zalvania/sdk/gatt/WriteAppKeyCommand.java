@@ -49,12 +49,12 @@ public class WriteAppKeyCommand extends BleCommand {
     }
 
     @Override
-    public boolean onCharacteristicRead(BluetoothGatt gatt,
+    public boolean onCharacteristicWrite(BluetoothGatt gatt,
                                         BluetoothGattCharacteristic characteristic, int status) {
         cancelTimeout();
         // No beacon field is updated; only the listener is notified.
         if (callback != null) {
-            callback.onCompleted(this);
+            callback.onComplete(this);
         }
         return true;
     }

@@ -38,7 +38,7 @@ public class WriteAutoSleepCommand extends BleCommand {
     }
 
     @Override
-    public boolean onCharacteristicRead(BluetoothGatt gatt,
+    public boolean onCharacteristicWrite(BluetoothGatt gatt,
                                         BluetoothGattCharacteristic characteristic, int status) {
         cancelTimeout();
         System.out.println("设置autoSleep成功:" + autoSleep);
@@ -48,7 +48,7 @@ public class WriteAutoSleepCommand extends BleCommand {
             zalvaNia.setAutoSleep(autoSleep);
         }
         if (callback != null) {
-            callback.onCompleted(this);
+            callback.onComplete(this);
         }
         return true;
     }

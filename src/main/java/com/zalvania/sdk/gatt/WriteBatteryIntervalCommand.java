@@ -37,7 +37,7 @@ public class WriteBatteryIntervalCommand extends BleCommand {
     }
 
     @Override
-    public boolean onCharacteristicRead(BluetoothGatt gatt,
+    public boolean onCharacteristicWrite(BluetoothGatt gatt,
                                         BluetoothGattCharacteristic characteristic, int status) {
         cancelTimeout();
         System.out.println("设置batteryInterval成功:" + batteryInterval);
@@ -47,7 +47,7 @@ public class WriteBatteryIntervalCommand extends BleCommand {
             zalvaNia.setBatteryIntervalMillis(batteryInterval);
         }
         if (callback != null) {
-            callback.onCompleted(this);
+            callback.onComplete(this);
         }
         return true;
     }

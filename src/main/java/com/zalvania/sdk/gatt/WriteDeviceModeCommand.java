@@ -40,7 +40,7 @@ public class WriteDeviceModeCommand extends BleCommand {
     }
 
     @Override
-    public boolean onCharacteristicRead(BluetoothGatt gatt,
+    public boolean onCharacteristicWrite(BluetoothGatt gatt,
                                         BluetoothGattCharacteristic characteristic, int status) {
         cancelTimeout();
         System.out.println("设置deviceMode成功:" + deviceMode);
@@ -49,7 +49,7 @@ public class WriteDeviceModeCommand extends BleCommand {
             zalvaNia.setDeviceMode(deviceMode);
         }
         if (callback != null) {
-            callback.onCompleted(this);
+            callback.onComplete(this);
         }
         return true;
     }

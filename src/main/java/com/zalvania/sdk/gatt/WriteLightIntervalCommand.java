@@ -39,7 +39,7 @@ public class WriteLightIntervalCommand extends BleCommand {
     }
 
     @Override
-    public boolean onCharacteristicRead(BluetoothGatt gatt,
+    public boolean onCharacteristicWrite(BluetoothGatt gatt,
                                         BluetoothGattCharacteristic characteristic, int status) {
         cancelTimeout();
         System.out.println("设置lightInterval成功:" + lightInterval);
@@ -50,7 +50,7 @@ public class WriteLightIntervalCommand extends BleCommand {
             zalvaNia.setLightIntervalMillis(lightInterval);
         }
         if (callback != null) {
-            callback.onCompleted(this);
+            callback.onComplete(this);
         }
         return true;
     }

@@ -39,7 +39,7 @@ public class WriteMajorCommand extends BleCommand {
     }
 
     @Override
-    public boolean onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic
+    public boolean onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic
             characteristic, int status) {
         cancelTimeout();
 
@@ -50,7 +50,7 @@ public class WriteMajorCommand extends BleCommand {
             zalvaNia.setMajor(major);
         }
         if (callback != null) {
-            callback.onCompleted(this);
+            callback.onComplete(this);
         }
 
         return true;

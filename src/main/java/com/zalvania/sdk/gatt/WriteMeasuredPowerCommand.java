@@ -38,7 +38,7 @@ public class WriteMeasuredPowerCommand extends BleCommand {
     }
 
     @Override
-    public boolean onCharacteristicRead(BluetoothGatt gatt,
+    public boolean onCharacteristicWrite(BluetoothGatt gatt,
                                         BluetoothGattCharacteristic characteristic, int status) {
         cancelTimeout();
         System.out.println("设置MsPower成功:" + measuredPower);
@@ -48,7 +48,7 @@ public class WriteMeasuredPowerCommand extends BleCommand {
             zalvaNia.setMeasuredPower(measuredPower);
         }
         if (callback != null) {
-            callback.onCompleted(this);
+            callback.onComplete(this);
         }
         return true;
     }

@@ -39,7 +39,7 @@ public class WriteMinorCommand extends BleCommand {
     }
 
     @Override
-    public boolean onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic
+    public boolean onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic
             characteristic, int status) {
         cancelTimeout();
 
@@ -51,7 +51,7 @@ public class WriteMinorCommand extends BleCommand {
             zalvaNia.setMinor(minor);
         }
         if (callback != null) {
-            callback.onCompleted(this);
+            callback.onComplete(this);
         }
 
         return true;

@@ -405,7 +405,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
     public void ad_video() {
 
         Intent intent = new Intent(new Intent(this, TCVideoRecordActivity.class));
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_TAKEVIDEOS);
     }
 
     private void initData() {
@@ -668,7 +668,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
             if (resultCode == RESULT_OK) {
                 mLivingFragment.cream(cameraPath);
             }
-        } else if (requestCode == REQUEST_VIDEO) {//视频
+        } else if (requestCode == REQUEST_VIDEO || requestCode == REQUEST_TAKEVIDEOS) {//视频
             if (resultCode == RESULT_OK) {
 
                 Uri uri = data.getData();

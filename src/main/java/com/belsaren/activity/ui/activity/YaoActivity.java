@@ -245,7 +245,7 @@ public class YaoActivity extends BaseActivity {
 						Intent intent = new Intent();
 						intent.putExtra("ul", linkUrl);
 						intent.putExtra("bizhi", "1");
-						intent.setClass(YaoActivity.this, HtmlActivity.class);
+						intent.setClass(YaoActivity.this, LoginHtmlActivity.class);
 						startActivity(intent);
 						finish();
 					});
@@ -313,9 +313,9 @@ public class YaoActivity extends BaseActivity {
 							urltest = linkUrl + "?" + userId;
 						}
 						Intent intent = new Intent();
-						intent.putExtra("Url", urltest);
+						intent.putExtra("ul", urltest);
 						intent.putExtra("bizhi", "1");
-						intent.setClass(YaoActivity.this, HtmlActivity.class);
+						intent.setClass(YaoActivity.this, LoginHtmlActivity.class);
 						startActivity(intent);
 						dialog.setVisibility(View.GONE);
 					});

@@ -37,7 +37,7 @@ public class CellAdapter extends BaseQuickAdapter<CellEntity.Cell> {
                 .setText(R.id.cell_name,cell.getCellTitle());
         // Cell 101 is the only one that shows the current user's invite code. The else branch
         // hides the line again so recycled rows don't keep it.
-        if (cell.getUserCellId() == 101) {
+        if (cell.getCellType() == 101) {
             baseViewHolder
                     .setVisible(R.id.cell_info,true)
                     .setText(R.id.cell_info, YoungApp.getUser_2().getInviteCode());

@@ -26,6 +26,7 @@ import com.belsaren.activity.data.source.repository.ServiceRepository;
 import com.belsaren.activity.ui.activity.ActivityEventRegister;
 import com.belsaren.activity.ui.activity.LivingActivity;
 import com.belsaren.activity.ui.activity.LoginActivity;
+import com.belsaren.activity.ui.activity.ActivityEventManagement;
 import com.belsaren.activity.ui.activity.NormalDetailActivity;
 import com.belsaren.activity.ui.activity.ShopActivity;
 import com.belsaren.activity.ui.activity.TextureVideoActivity;
@@ -147,6 +148,8 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
                     } else {
                         Toasty.warning(getActivity(), "请先登录").show();
                     }
+                } else if (type == 2) {
+                    startActivity(new Intent(getActivity(), ActivityEventManagement.class));
                 } else if (type == 99) {   //活动直播
                     // Uses the fields captured in getService, not this item. They stay null until
                     // a list containing the matching item has loaded.

@@ -1,0 +1,70 @@
+package com.belsaren.activity.data;
+
+import com.belsaren.activity.data.entity.AdvertEntity;
+import com.belsaren.activity.data.entity.DistrictEntity;
+import com.belsaren.activity.data.entity.GradeEntity;
+import com.belsaren.activity.data.entity.HttpResponse;
+import com.belsaren.activity.data.entity.LivingEntity;
+import com.belsaren.activity.data.entity.NewsCommentEntity;
+import com.belsaren.activity.data.entity.NewsEntity;
+import com.belsaren.activity.data.entity.PushNewsEntity;
+import com.belsaren.activity.data.entity.ResultEntity;
+import com.belsaren.activity.data.entity.SchoolEntity;
+import com.belsaren.activity.data.entity.ServiceEntity;
+import com.belsaren.activity.data.entity.StreetEntity;
+import com.belsaren.activity.data.entity.UpdateEntity;
+import com.belsaren.activity.data.entity.WelcomeAdvertEntity;
+
+import java.util.Map;
+
+import rx.Observable;
+
+/**
+ * The services the repositories offer.
+ */
+public interface DataLayer {
+
+    interface NewsService {
+        Observable<NewsEntity> getTopNews(int num);
+
+        Observable<NewsEntity> getNews(int page, int group, int discoverId);
+
+        Observable<NewsCommentEntity> getNewsComments(int nid, int page, int psize);
+
+        Observable<NewsEntity> queryNews(String keywords, int size, int page);
+
+        Observable<WelcomeAdvertEntity> getWelcomeAdvert();
+
+        Observable<ResultEntity> setLog(String ip, String time, String deviceVersion, String version, String clientType, String type, String model, int NID, String MID);
+
+        Observable<AdvertEntity> getRollAdvert(int adNo, int width);
+
+        Observable<UpdateEntity> getUpdateInfo();
+
+        Observable<PushNewsEntity> getNewsById(int id);
+    }
+
+    interface SchoolService {
+        Observable<SchoolEntity> getTopSchool();
+
+        Observable<SchoolEntity> getSchool(int num, int page);
+
+        Observable<GradeEntity> getGradeInfo();
+
+        Observable<SchoolEntity> getSchoolInfo(int area, int gradeNo, String feeRange, String schoolType);
+
+        Observable<SchoolEntity> querySchool(String name, String address, String types);
+
+        Observable<DistrictEntity> getDistrictInfo();
+
+        Observable<StreetEntity> getStreetInfo(int DistrictId);
+    }
+
+    interface Service {
+        Observable<ServiceEntity> getService();
+    }
+
+    interface LivingService {
+        Observable<HttpResponse<LivingEntity>> sendTextLive(Map<String, String> params);
+    }
+}

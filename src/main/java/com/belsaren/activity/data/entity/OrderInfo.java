@@ -1,0 +1,4 @@
+package com.belsaren.activity.data.entity;
+
+public class OrderInfo {
+}

@@ -1,0 +1,44 @@
+package com.belsaren.activity.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belsaren.activity.R;
+
+public class FortuneActivity_ViewBinding<T extends FortuneActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public FortuneActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.goldTv = Utils.findRequiredViewAsType(source, R.id.gold, "field 'goldTv'", TextView.class);
+    target.silverTv = Utils.findRequiredViewAsType(source, R.id.silver, "field 'silverTv'", TextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.goldTv = null;
+    target.silverTv = null;
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+
+    this.target = null;
+  }
+}

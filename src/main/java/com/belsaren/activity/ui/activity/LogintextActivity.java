@@ -1,0 +1,48 @@
+package com.belsaren.activity.ui.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import com.belsaren.activity.R;
+import com.belsaren.activity.base.BaseActivity;
+import com.belsaren.activity.util.ScreenManager;
+
+/**
+ * Shows the text of a scanned code that is neither a login code nor a web address (extra
+ * "contextText").
+ */
+public class LogintextActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ScreenManager.getInstance().pushActivity(this);
+        setContentView(R.layout.activity_text);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("扫描结果");
+        }
+        ((TextView) findViewById(R.id.text)).setText(getIntent().getStringExtra("contextText"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ScreenManager.getInstance().popActivity(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalvania.sdk;
+
+/**
+ * 扫描错误
+ */
+public class BRTThrowable extends Throwable {
+
+    public BRTThrowable(String message) {
+        super(message);
+    }
+}
