@@ -2,7 +2,7 @@
  * Stand-in for the app's backend, for tests and the start run. It runs in-process on this
  * machine's loopback (okhttp3 MockWebServer), serves the endpoints of data/source/api/*Api.java
  * under the same paths and parameters, keeps what the app sends in memory and answers from that
- * store and from the seed data in seed.json beside it.
+ * store and from the seed data in seed/ beside it. Each area's endpoints are one Endpoints part.
  */
 package com.belsaren.server;
 
@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,27 +25,28 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class StubServer extends Dispatcher {
 
-    private final MockWebServer web = new MockWebServer();
-    private final Gson gson = new Gson();
-    /** The seed data: lists of records by name. */
-    Map<String, List<Map<String, Object>>> seed;
+    /** One area's endpoints. */
+    public interface Endpoints {
+        /** The answer (an object sent as JSON, a String, or a MockResponse), or null if the path is not this part's. */
+        Object answer(String path, Map<String, String> p);
+    }
 
-    /**
-     * Starts on a free loopback port, points the app's one server setting at it and loads the
-     * seed, whose "{server}" stands for that address.
-     */
+    private final MockWebServer web = new MockWebServer();
+    final Gson gson = new Gson();
+    private final List<Endpoints> parts = new ArrayList<>();
+    /** Objects uploaded through the OSS SDK, by object key. */
+    final Map<String, byte[]> objects = new HashMap<>();
+
+    /** Starts on a free loopback port and points the app's one server setting at it. */
     public StubServer start() throws IOException {
         web.setDispatcher(this);
         web.start();
         RxService.SERVER = web.getHostName() + ":" + web.getPort();
-        String text = new String(StubServer.class.getResourceAsStream("/seed.json").readAllBytes(),
-                StandardCharsets.UTF_8);
-        seed = gson.fromJson(text.replace("{server}", RxService.SERVER),
-                new TypeToken<Map<String, List<Map<String, Object>>>>() {
-                }.getType());
+        parts.addAll(Arrays.asList(new NewsEndpoints(this)));
         return this;
     }
 
@@ -52,38 +54,47 @@ public class StubServer extends Dispatcher {
         web.shutdown();
     }
 
+    /** A seed file of seed/: lists of records by name; "{server}" in it stands for this server's address. */
+    Map<String, List<Map<String, Object>>> seed(String name) {
+        try {
+            String text = new String(StubServer.class.getResourceAsStream("/seed/" + name + ".json").readAllBytes(),
+                    StandardCharsets.UTF_8);
+            return gson.fromJson(text.replace("{server}", RxService.SERVER),
+                    new TypeToken<Map<String, List<Map<String, Object>>>>() {
+                    }.getType());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public MockResponse dispatch(RecordedRequest request) {
-        HttpUrl url = request.getRequestUrl();
-        String path = url.encodedPath().replaceFirst("^/+", "");
+        String path = request.getRequestUrl().encodedPath().replaceFirst("^/+", "");
+        if ("PUT".equals(request.getMethod())) {
+            // an upload through the OSS SDK: PUT /<bucket>/<key>; the key is then served at /<key>
+            objects.put(path.substring(path.indexOf('/') + 1), request.getBody().readByteArray());
+            return new MockResponse();
+        }
+        if (objects.containsKey(path)) {
+            return new MockResponse().setBody(new Buffer().write(objects.get(path)));
+        }
         Map<String, String> p = params(request);
-        Object body = answer(path, p);
-        if (body == null) {
-            return new MockResponse().setResponseCode(404);
+        for (Endpoints part : parts) {
+            Object body = part.answer(path, p);
+            if (body instanceof MockResponse) {
+                return (MockResponse) body;
+            }
+            if (body != null) {
+                return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8")
+                        .setBody(body instanceof String ? (String) body : gson.toJson(body));
+            }
         }
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8")
-                .setBody(body instanceof String ? (String) body : gson.toJson(body));
+        return new MockResponse().setResponseCode(404);
     }
 
-    /** The answer for one request, or null for an unknown path. */
-    Object answer(String path, Map<String, String> p) {
-        switch (path) {
-            case "pai_news/getNewsList":
-                return ajax(page(where("news", "channelId", p.get("channelId")), p));
-            case "pai_news/getRollNews":
-                return ajax(where(where("news", "channelId", p.get("channelId")), "top", "1"));
-            case "pai_news/getRollAdvert":
-                return ajax(where("adverts", "channelId", p.get("channelId")));
-            case "pai_advert/getMainAdvertMy":
-                List<Map<String, Object>> welcome = seed.get("welcome");
-                return ajax(welcome.isEmpty() ? null : welcome.get(0));
-            default:
-                return null;
-        }
-    }
+    // ---- helpers for the parts
 
-    // ---- helpers
-
+    /** The {ajaxInfo, ajaxObject} envelope. */
     static Map<String, Object> ajax(Object object) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("ajaxInfo", "ok");
@@ -91,10 +102,16 @@ public class StubServer extends Dispatcher {
         return m;
     }
 
-    List<Map<String, Object>> where(String table, String field, String value) {
-        return where(seed.get(table), field, value);
+    /** The {opResult, opResultDes, opResultObj} envelope. */
+    static Map<String, Object> op(int result, String des, Object object) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("opResult", result);
+        m.put("opResultDes", des);
+        m.put("opResultObj", object);
+        return m;
     }
 
+    /** The rows whose field reads as value. */
     static List<Map<String, Object>> where(List<Map<String, Object>> rows, String field, String value) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : rows) {

@@ -2,29 +2,22 @@ package com.belsaren.activity.data.source.repository;
 
 import static org.junit.Assert.assertEquals;
 
+import com.belsaren.activity.ServerRule;
 import com.belsaren.activity.data.entity.NewsEntity;
-import com.belsaren.server.StubServer;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The data layer meets the server stand-in: requests reach it and answers parse into entities. */
+@RunWith(RobolectricTestRunner.class)
 public class NewsRepositoryTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer().start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public ServerRule rule = new ServerRule();
 
     @Test
     public void newsListIsPagedByStartAndLength() {

@@ -1,0 +1,65 @@
+package com.belsaren.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belsaren.server.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
+
+/**
+ * Test rule: starts the server stand-in on loopback, runs the app's io work in place (its answers
+ * still reach the screens through the main looper), puts its timers on {@link #clock} and starts
+ * each test signed out.
+ */
+public class ServerRule extends ExternalResource {
+
+    public StubServer server;
+    /** The time of Rx's computation scheduler (timers, intervals): moves only when a test moves it. */
+    public final TestScheduler clock = new TestScheduler();
+
+    @Override
+    protected void before() throws Throwable {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        YoungApp.setUser(null);
+        server = new StubServer().start();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.stop();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            RxJavaHooks.reset();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads included), for 10 s at most. */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
