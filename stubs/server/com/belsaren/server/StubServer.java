@@ -40,13 +40,16 @@ public class StubServer extends Dispatcher {
     private final List<Endpoints> parts = new ArrayList<>();
     /** Objects uploaded through the OSS SDK, by object key. */
     final Map<String, byte[]> objects = new HashMap<>();
+    /** The users; a signed-in one carries its session as userToken. */
+    List<Map<String, Object>> users;
 
     /** Starts on a free loopback port and points the app's one server setting at it. */
     public StubServer start() throws IOException {
         web.setDispatcher(this);
         web.start();
         RxService.SERVER = web.getHostName() + ":" + web.getPort();
-        parts.addAll(Arrays.asList(new NewsEndpoints(this)));
+        users = seed("users").get("users");
+        parts.addAll(Arrays.asList(new NewsEndpoints(this), new AccountEndpoints(this)));
         return this;
     }
 
@@ -93,6 +96,39 @@ public class StubServer extends Dispatcher {
     }
 
     // ---- helpers for the parts
+
+    Map<String, Object> userByPhone(String phone) {
+        List<Map<String, Object>> found = where(users, "userPhone", phone);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The signed-in user of a request's sessionId, or null. */
+    Map<String, Object> user(Map<String, String> p) {
+        List<Map<String, Object>> found = where(users, "userToken", p.get("sessionId"));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A user as the app may see it: without the password. */
+    static Map<String, Object> visible(Map<String, Object> user) {
+        Map<String, Object> copy = new LinkedHashMap<>(user);
+        copy.remove("password");
+        return copy;
+    }
+
+    /** Reverses the app's Base64Util.getDes (DES with its key, then Base64). */
+    static String undes(String value) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new javax.crypto.spec.DESKeySpec(
+                            com.belsaren.activity.util.Base64Util.DES_KEY.getBytes(StandardCharsets.UTF_8))));
+            // a value pasted raw into a URL comes back with its '+' read as ' '
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(value.replace(' ', '+'))),
+                    StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
     /** The {ajaxInfo, ajaxObject} envelope. */
     static Map<String, Object> ajax(Object object) {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belsaren.activity.data.source.repository.UserRepository;
+import com.belsaren.activity.util.Base64Util;
 import com.belsaren.server.StubServer;
 
 import java.util.function.BooleanSupplier;
@@ -42,6 +44,12 @@ public class ServerRule extends ExternalResource {
         } finally {
             RxJavaHooks.reset();
         }
+    }
+
+    /** Signs in through the app's data layer, as LoginActivity does, and keeps the user in YoungApp. */
+    public static void signIn(String phone, String password) {
+        YoungApp.setUserInfo(new UserRepository().loginCheck(Base64Util.getDes(phone), Base64Util.getDes(password),
+                "", "", "", "", "1", "1", "").toBlocking().single().getOpResultObj());
     }
 
     /** Runs the main looper until the condition holds (work on other threads included), for 10 s at most. */
