@@ -42,6 +42,14 @@ public class StubServer extends Dispatcher {
     final Map<String, byte[]> objects = new HashMap<>();
     /** The users; a signed-in one carries its session as userToken. */
     List<Map<String, Object>> users;
+    /** Orders of every kind (goods, event sign-ups, subscriptions), as the shop's order endpoints send them. */
+    final List<Map<String, Object>> orders = new ArrayList<>();
+    private long lastId = 1000;
+
+    /** A new id for anything the server stores. */
+    synchronized long nextId() {
+        return ++lastId;
+    }
 
     /** Starts on a free loopback port and points the app's one server setting at it. */
     public StubServer start() throws IOException {
@@ -49,7 +57,8 @@ public class StubServer extends Dispatcher {
         web.start();
         RxService.SERVER = web.getHostName() + ":" + web.getPort();
         users = seed("users").get("users");
-        parts.addAll(Arrays.asList(new NewsEndpoints(this), new AccountEndpoints(this)));
+        parts.addAll(Arrays.asList(new NewsEndpoints(this), new AccountEndpoints(this), new UserEndpoints(this),
+                new SchoolEndpoints(this), new ServiceEndpoints(this), new ShopEndpoints(this)));
         return this;
     }
 

@@ -416,7 +416,7 @@ public class ActivityApplicationReport extends AppCompatActivity implements View
     private void uploadImages(final String path, byte[] bytes) {
         PutObjectRequest put = OSSUtil.OSSRequest(path, bytes);
         // The public URL built from the same object key is what gets submitted as the image.
-        final String filename = "http://images.example/" + path;
+        final String filename = "http://" + com.belsaren.activity.data.source.RxService.SERVER + "/" + path;
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {

@@ -436,7 +436,7 @@ public class EvaluateActivity extends AppCompatActivity {
 
     private synchronized void uploadImages(String objectKey, byte[] uploadFilePath) {
         PutObjectRequest put = OSSUtil.OSSRequest(objectKey, uploadFilePath);
-        String imageUrl = "http://images.example/" + objectKey;
+        String imageUrl = "http://" + com.belsaren.activity.data.source.RxService.SERVER + "/" + objectKey;
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {

@@ -114,7 +114,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
 
     private int screenHeight = 0;//屏幕高度
     private int keyHeight = 0; //软件盘弹起后所占高度阀值
-    private String url = "ws://live.example/ws/textLive";
+    private String url = "ws://" + com.belsaren.activity.data.source.RxService.SERVER + "/ws/textLive";
     static final OkHttpClient mOkHttpClient = new OkHttpClient.Builder().readTimeout(
             3000, TimeUnit.SECONDS).writeTimeout(3000, TimeUnit.SECONDS)
             .connectTimeout(3000, TimeUnit.SECONDS)
@@ -144,7 +144,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
         initView();
         Picasso.with(this)
                 .load(
-                        "http://img.example/image/11533/20160202/1454349715390.png")
+                        "http://" + com.belsaren.activity.data.source.RxService.SERVER + "/image/11533/20160202/1454349715390.png")
                 .transform(new ColorFilterTransformation(R.color.black_hint_31))
                 .into(bgImg);
 

@@ -305,7 +305,7 @@ public class SubscribeActivity extends BaseActivity {
     private void uploadImages(String objectKey, byte[] uploadFilePath) {
         PutObjectRequest put = OSSUtil.OSSRequest(objectKey, uploadFilePath);
 
-        final String imageUrl = "http://images.example/" + objectKey;
+        final String imageUrl = "http://" + com.belsaren.activity.data.source.RxService.SERVER + "/" + objectKey;
 
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override

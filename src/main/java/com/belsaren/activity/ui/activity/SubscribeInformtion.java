@@ -355,7 +355,7 @@ public class SubscribeInformtion extends AppCompatActivity implements View.OnCli
         // returnImg is derived from the same key before the upload starts. It is handed to
         // SubscribeOrder only inside onSuccess, so the next screen only receives the image address
         // once the object was stored.
-        String returnImg="http://media.example/"+imageUrl ;
+        String returnImg="http://" + com.belsaren.activity.data.source.RxService.SERVER + "/" + imageUrl ;
         Log.d("uploadImages: ", returnImg);
 
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {

@@ -177,7 +177,7 @@ public class YaoActivity extends BaseActivity {
 				.add("jsonString", json.toString())
 				.build();
 		final Request request = new Request.Builder()
-				.url("http://server.example/yaoyiyao_device/filter_getDeviceUrlByDeviceInfo")
+				.url("http://" + com.belsaren.activity.data.source.RxService.SERVER + "/yaoyiyao_device/filter_getDeviceUrlByDeviceInfo")
 				.post(formBody)
 				.build();
 		try {

@@ -194,7 +194,7 @@ public class UserFragment extends BaseFragment {
                 if (YoungApp.getUser_2() != null) {
                     // A getIsSubmit of 0 opens the page. Any other value shows a toast instead.
                     if (YoungApp.getUser_2().getIsSubmit() == 0) {
-                        String requestUrl = "http://portal.app.example/subscriber/subscriber.html";
+                        String requestUrl = "http://" + com.belsaren.activity.data.source.RxService.SERVER + "/subscriber/subscriber.html";
                         NormalDetailActivity.start(getActivity(),requestUrl);
                     } else {
                         Toast.makeText(getActivity(),"信息审核中",Toast.LENGTH_SHORT).show();
