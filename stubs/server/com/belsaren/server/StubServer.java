@@ -58,7 +58,7 @@ public class StubServer extends Dispatcher {
         RxService.SERVER = web.getHostName() + ":" + web.getPort();
         users = seed("users").get("users");
         parts.addAll(Arrays.asList(new NewsEndpoints(this), new AccountEndpoints(this), new UserEndpoints(this),
-                new SchoolEndpoints(this), new ServiceEndpoints(this), new ShopEndpoints(this)));
+                new SchoolEndpoints(this), new ServiceEndpoints(this), new ShopEndpoints(this), new YaoEndpoints(this)));
         return this;
     }
 
