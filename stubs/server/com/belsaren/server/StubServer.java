@@ -44,6 +44,8 @@ public class StubServer extends Dispatcher {
     List<Map<String, Object>> users;
     /** Orders of every kind (goods, event sign-ups, subscriptions), as the shop's order endpoints send them. */
     final List<Map<String, Object>> orders = new ArrayList<>();
+    /** The news part: its comments are also the user part's "my comments". */
+    NewsEndpoints news;
     private long lastId = 1000;
 
     /** A new id for anything the server stores. */
@@ -57,7 +59,8 @@ public class StubServer extends Dispatcher {
         web.start();
         RxService.SERVER = web.getHostName() + ":" + web.getPort();
         users = seed("users").get("users");
-        parts.addAll(Arrays.asList(new NewsEndpoints(this), new AccountEndpoints(this), new UserEndpoints(this),
+        news = new NewsEndpoints(this);
+        parts.addAll(Arrays.asList(news, new AccountEndpoints(this), new UserEndpoints(this),
                 new SchoolEndpoints(this), new ServiceEndpoints(this), new ShopEndpoints(this), new YaoEndpoints(this)));
         return this;
     }
@@ -142,7 +145,7 @@ public class StubServer extends Dispatcher {
     /** The {ajaxInfo, ajaxObject} envelope. */
     static Map<String, Object> ajax(Object object) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("ajaxInfo", "ok");
+        m.put("ajaxInfo", "Success");
         m.put("ajaxObject", object);
         return m;
     }

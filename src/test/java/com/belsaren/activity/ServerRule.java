@@ -19,7 +19,7 @@ import rx.schedulers.TestScheduler;
 /**
  * Test rule: starts the server stand-in on loopback, runs the app's io work in place (its answers
  * still reach the screens through the main looper), puts its timers on {@link #clock} and starts
- * each test signed out.
+ * each test signed out, with the app's session flags cleared.
  */
 public class ServerRule extends ExternalResource {
 
@@ -32,6 +32,9 @@ public class ServerRule extends ExternalResource {
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
         YoungApp.setUser(null);
+        YoungApp.setPaySuccessful(false);
+        YoungApp.setLogout(false);
+        YoungApp.setTime(null);
         server = new StubServer().start();
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 1.x (com.chad.library): a one-layout adapter with
 // header/footer rows, load-more and item/child clicks. Item clicks are the row view's own click
-// (a real tap or performClick), handed to the SimpleClickListeners registered on the RecyclerView.
+// or long click (a real tap or performClick/performLongClick), handed to the SimpleClickListeners
+// registered on the RecyclerView.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -166,6 +167,19 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
                         l.onItemClick(BaseQuickAdapter.this, v, position);
                     }
                 }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int position = dataPosition(holder);
+                if (position < 0) {
+                    return false;
+                }
+                for (SimpleClickListener l : clickListeners()) {
+                    l.onItemLongClick(BaseQuickAdapter.this, v, position);
+                }
+                return true;
             }
         });
         return holder;

@@ -264,15 +264,13 @@ public class ActivityApplicationReport extends AppCompatActivity implements View
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((HttpResponse<String> stringHttpResponse) -> {
                     setLoadingIndicator(false);
-                    // This check stands apart from the if/else chain below, so a 5002 result also
-                    // reaches the final else branch.
+                    // Each result shows one dialog.
                     if (stringHttpResponse.getOpResult() == 5002) {
                         new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(stringHttpResponse.getOpResultDes())
                                 .setContentText("于尾号" + stringHttpResponse.getOpResultObj() + "账号下")
                                 .show();
-                    }
-                    if (stringHttpResponse.getOpResult() == 5001) {
+                    } else if (stringHttpResponse.getOpResult() == 5001) {
                         new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(stringHttpResponse.getOpResultDes())
                                 .show();

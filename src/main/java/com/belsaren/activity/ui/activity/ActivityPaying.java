@@ -252,23 +252,19 @@ public class ActivityPaying extends Activity {
     }
 
     private void setPay(String str, Integer activityId, Integer userId) {
-        int size;
-        if (mPEentity.size() != 1) {
-            size = list.size();
-        } else {
-            size = 0;
+        int size = 0;
+        for (int i = 0; i < mPEentity.size(); i++) {
+            if (map.get(mPEentity.get(i).getSubscribeType())) size = i;
         }
         int paymoney;
-        // Gold is deducted only while the switch is selected. discountPayMoney has already been
+        // Gold is deducted only while the switch is checked. discountPayMoney has already been
         // capped at the activity maximum by initdiscount.
-        if (switchButton.isSelected()) {
+        if (switchButton.isChecked()) {
             paymoney = discountPayMoney;
         } else {
             paymoney = 0;
         }
-        // With exactly one price option, that option is always sent. Otherwise the option at the
-        // index equal to the current number of parent rows is sent, so mPEentity must hold more
-        // entries than list.
+        // The price option the user checked is sent.
         final Subscription subscription = livingRepository.setPay(userId, activityId, mPEentity.get(size).getActivityPriceId(), mPEentity.get(size).getPriceSum(), str, paymoney)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -308,7 +304,7 @@ public class ActivityPaying extends Activity {
         for (int i = 0; i < list.size(); i++) {
             JSONObject jsons = new JSONObject();
             jsons.put("name", Editmap.get("家长" + (i + 1) + "参保人姓名"));
-            jsons.put("idCardNum", edidcard.getText().toString().trim());
+            jsons.put("idCardNum", Editmap.get("家长" + (i + 1) + "身份证号"));
             jsons.put("personType", 1);
             jsons.put("reportType", isReport);
             array.put(jsons);

@@ -59,6 +59,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
     private Double mMaxPostage;
     private String[] mGoodTypeSplite;
     private int mMaxGold;
+    private boolean mUseGold;
     private Double mGoldPrice;
     private Double mNoGoldPrice;
     private Map<Integer, Integer> mMap;
@@ -100,8 +101,8 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             } else {
                 mProgressDialog.show();
                 // The first item's mall good type is sent for the whole order. mMaxGold is the
-                // capped deduction worked out in getGoodByType.
-                mUserRepository.saveGoodForGetOrder(goodTypeIds, mNums, YoungApp.getUser_2().getUserId(), newsIds, mGoodByTypeEntities.get(0).getMallGoodType(), coverImgId, mAllPrice, mMaxPostage, mMaxGold, mAddressId)
+                // capped deduction worked out in getGoodByType, spent only while the box is checked.
+                mUserRepository.saveGoodForGetOrder(goodTypeIds, mNums, YoungApp.getUser_2().getUserId(), newsIds, mGoodByTypeEntities.get(0).getMallGoodType(), coverImgId, mAllPrice, mMaxPostage, mUseGold ? mMaxGold : 0, mAddressId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((response) -> {
@@ -211,6 +212,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                         mGoldPrice = mAllPrice + mMaxPostage - mMaxGold;
                         mNoGoldPrice = mAllPrice + mMaxPostage;
                         cbCheckGold.setOnCheckedChangeListener((compoundButton, b) -> {
+                            mUseGold = b;
                             if (b) {
                                 tvPayMoney.setText("合计:"+new DecimalFormat("#0.00").format(mGoldPrice) + "元");
                             } else {

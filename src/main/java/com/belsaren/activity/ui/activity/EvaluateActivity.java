@@ -153,11 +153,11 @@ public class EvaluateActivity extends AppCompatActivity {
             } else {
                 // count uploads per good
                 cnn = 0;
+                imageUrls.clear();
                 for (String path : mPath) {
                     // The raw bytes are read up front so the fallback below can decode them if
                     // compression fails.
                     byte[] file = ImageCompress.Image2String(path);
-                    imageUrls.clear();
                     String date = TimeUtil.getTime("yyyyMMdd");
                     String time = TimeUtil.getTime("HHmmssSSS");
                     // Always four digits, from 1000 to 9999. For example, 0.5 → 0.5·9+1 = 5.5 →
@@ -188,11 +188,12 @@ public class EvaluateActivity extends AppCompatActivity {
 
     private void saveEvaluate(String photos) {
         System.out.println(photos);
-        // commitNum must be a valid index into mOpResultObj. The rating defaults to 5 once a row
-        // is bound. The text is null for rows never typed in.
+        // commitNum must be a valid index into mOpResultObj. The rating defaults to 5, also for a
+        // row never bound. The text is null for rows never typed in.
         OrderEntity.GoodsBean good = mOpResultObj.get(commitNum);
-        mUserRepository.saveGoodEvaluate(good.getGoodId(), good.getGoodTypeId(), listEvaluateNum.get(commitNum), listEvaluate.get(commitNum), YoungApp.getUser_2().getUserId(), good.getMallGoodType(), photos, good.getOrderId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        mUserRepository.saveGoodEvaluate(good.getGoodId(), good.getGoodTypeId(), listEvaluateNum.containsKey(commitNum) ? listEvaluateNum.get(commitNum) : 5, listEvaluate.get(commitNum), YoungApp.getUser_2().getUserId(), good.getMallGoodType(), photos, good.getOrderId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 integerHttpResponse -> {
+                    mProgressDialog.dismiss();
                     if (integerHttpResponse.getOpResult() == 0) {
                         // A successful save chains to the next good. After the last good, a
                         // success dialog closes the screen on confirm.
@@ -220,6 +221,7 @@ public class EvaluateActivity extends AppCompatActivity {
                 },
 
                 throwable -> {
+                    mProgressDialog.dismiss();
                     ThrowableExtension.printStackTrace(throwable);
                     Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
                 }
@@ -404,31 +406,30 @@ public class EvaluateActivity extends AppCompatActivity {
                     startActivityForResult(intent, pos + 30);
 
                 } catch (Exception e) {
+                    mReminder = baseViewHolder.getView(R.id.reminder);
+                    // The callback must be built first because galleryConfig below captures
+                    // iHandlerCallBack. Both are built for the tapped row, so the gallery reports
+                    // to it.
+                    initGallery(pos);
+                    galleryConfig = new GalleryConfig.Builder()
+                            .imageLoader(new GlideImageLoader())
+                            .iHandlerCallBack(iHandlerCallBack)
+                            .provider("com.belsaren.activity.fileprovider")
+                            .pathList(finalPath)
+                            .multiSelect(true)
+                            .multiSelect(true, 4)
+                            .maxSize(3)
+                            .crop(false)
+                            .crop(false, 1, 1, 500, 500)
+                            .isShowCamera(true)
+                            .filePath("/Gallery/Pictures")
+                            .build();
                     galleryConfig.getBuilder()
                             .isOpenCamera(false)
                             .build();
                     initPermissions();
                 }
             });
-
-            mReminder = baseViewHolder.getView(R.id.reminder);
-            // The callback must be built first because galleryConfig below captures
-            // iHandlerCallBack. Each bind replaces both fields, so the gallery reports to the row
-            // bound last.
-            initGallery(pos);
-            galleryConfig = new GalleryConfig.Builder()
-                    .imageLoader(new GlideImageLoader())
-                    .iHandlerCallBack(iHandlerCallBack)
-                    .provider("com.belsaren.activity.fileprovider")
-                    .pathList(path)
-                    .multiSelect(true)
-                    .multiSelect(true, 4)
-                    .maxSize(3)
-                    .crop(false)
-                    .crop(false, 1, 1, 500, 500)
-                    .isShowCamera(true)
-                    .filePath("/Gallery/Pictures")
-                    .build();
         }
 
 

@@ -375,8 +375,8 @@ public class GoodDetailActivity extends AppCompatActivity {
         ivReduce.setOnClickListener(v -> {
             int count = Integer.parseInt(tvNum.getText().toString());
             System.out.println("" + count);
-            // Lower bound is 0: 1 → 0, then further taps do nothing.
-            if (count >= 1)
+            // Lower bound is 1: 2 → 1, then further taps do nothing.
+            if (count > 1)
                 tvNum.setText("" + (count - 1));
         });
 

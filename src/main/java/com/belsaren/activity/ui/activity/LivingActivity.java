@@ -140,12 +140,11 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
         ScreenManager.getInstance().pushActivity(this);
         setContentView(R.layout.activity_living);
         mBind = ButterKnife.bind(this);
-        Log.d("mmmmmmmmmm", String.valueOf(YoungApp.getUser_2().getUserId()));
         initView();
         Picasso.with(this)
                 .load(
                         "http://" + com.belsaren.activity.data.source.RxService.SERVER + "/image/11533/20160202/1454349715390.png")
-                .transform(new ColorFilterTransformation(R.color.black_hint_31))
+                .transform(new ColorFilterTransformation(ContextCompat.getColor(this, R.color.black_hint_31)))
                 .into(bgImg);
 
         tvshare.setOnClickListener(view -> {
@@ -177,11 +176,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
     }
 
     private void initView() {
-        if (YoungApp.getUser_2() != null) {
-            activityId = YoungApp.getUser_2().getUserId();
-        } else {
-            activityId = 0;
-        }
+        activityId = getIntent().getIntExtra("activityId", 0);
         initData();
         setupViewPager();
         initGallery();
@@ -437,7 +432,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
 
     public void initSocket() {
         Observable.<String>create(subscriber -> {
-            connectWebSocket(activityId, YoungApp.getUser_2().getUserId(), subscriber);
+            connectWebSocket(activityId, YoungApp.getUser_2() == null ? 0 : YoungApp.getUser_2().getUserId(), subscriber);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
@@ -532,7 +527,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
     public void sendMessage(int type, String str) {
         Map<String, String> map = new HashMap<>();
         map.put("textLiveId", String.valueOf(activityId));
-        map.put("userId", String.valueOf(YoungApp.getUser_2().getUserId()));
+        map.put("userId", String.valueOf(YoungApp.getUser_2() == null ? 0 : YoungApp.getUser_2().getUserId()));
         map.put("content", str);
         map.put("contentType", String.valueOf(type));
         Subscription subscription = mLivingRepository.sendTextLive(map)

@@ -170,7 +170,7 @@ public class ModifyInfoActivity extends BaseActivity {
             String key = "image/" + user.getUserId() + "/" + TimeUtil.getTime("yyyyMMdd") + "/"
                     + TimeUtil.getTime("HHmmssSSS") + ".jpg";
             OSSUtil.OSSInit(this).putObject(OSSUtil.OSSRequest(key, ImageCompress.Image2String(path)));
-            return "http://" + RxService.SERVER + "/" + OSSUtil.BUCKET + "/" + key;
+            return "http://" + RxService.SERVER + "/" + key;
         }).flatMap(imageUrl -> userRepository.changeMessage(user.getUserId(),
                 TextUtils.isEmpty(pass) ? null : pass, TextUtils.isEmpty(imageUrl) ? null : imageUrl,
                 name, user.getUserToken(), "ads"))

@@ -93,7 +93,6 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
         //当数据滑到最底端的时候进行数据的加载
 
         adapter.setOnLoadMoreListener(() -> {
-            Log.d("Recommend",String.valueOf(YoungApp.getUser_2().getUserId()));
             Chose(2);
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -139,7 +138,7 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     private void getEnroll(int lengh,String lastendtime,Integer lastActivityid) {
-        Subscription subscription = mLiving.getCanEnrollActivityList(YoungApp.getUser_2().getUserId(),lengh,lastendtime,lastActivityid)
+        Subscription subscription = mLiving.getCanEnrollActivityList(YoungApp.getUser_2() == null ? null : YoungApp.getUser_2().getUserId(),lengh,lastendtime,lastActivityid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -189,7 +188,7 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
 
     //正在进行的
     private void getStartingActivityList(int lengh,String lastendtime,Integer lastActivityid) {
-        Subscription subscription = mLiving.getStartingActivityList(YoungApp.getUser_2().getUserId(),lengh,lastendtime,lastActivityid)
+        Subscription subscription = mLiving.getStartingActivityList(YoungApp.getUser_2() == null ? null : YoungApp.getUser_2().getUserId(),lengh,lastendtime,lastActivityid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -216,7 +215,7 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
      * 查找未开始的活动
      */
     private void getUnStartActivityList(int lengh, String lastendtime, Integer lastActivityid) {
-        Subscription subscription = mLiving.getUnStartActivityList(YoungApp.getUser_2().getUserId(),lengh,lastendtime,lastActivityid)
+        Subscription subscription = mLiving.getUnStartActivityList(YoungApp.getUser_2() == null ? null : YoungApp.getUser_2().getUserId(),lengh,lastendtime,lastActivityid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

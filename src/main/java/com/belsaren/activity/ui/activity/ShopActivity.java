@@ -60,15 +60,13 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments are this instance's own (see the constructor), so saved ones are not
+        // restored; the first fragment is added and made current on every start.
+        super.onCreate(null);
         setContentView(R.layout.activity_shop);
         ButterKnife.bind(this);
-        // On a fresh start the first fragment is added and made current. On restore this block is
-        // skipped, so fragment stays null.
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.as_vp, jishifragment).show(jishifragment).commit();
-            fragment = jishifragment;
-        }
+        getSupportFragmentManager().beginTransaction().add(R.id.as_vp, jishifragment).show(jishifragment).commit();
+        fragment = jishifragment;
         init();
     }
 

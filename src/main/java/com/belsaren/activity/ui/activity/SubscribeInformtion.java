@@ -194,6 +194,9 @@ public class SubscribeInformtion extends AppCompatActivity implements View.OnCli
             case R.id.lsi_commit:
                 tonextActivity();
                 break;
+            case R.id.falseorder:
+                SubscribeActivity.start(this);
+                break;
             case R.id.lsi_ll_school:
                 Intent intent=new Intent(SubscribeInformtion.this, com.belsaren.activity.ui.activity.SchoolInfoActivity.class);
                 intent.putExtra("schoolId",schoolId);
@@ -301,13 +304,13 @@ public class SubscribeInformtion extends AppCompatActivity implements View.OnCli
             str="请选择年级";
         }else if (p.matcher(classs).find()||TextUtils.isEmpty(classs)||classs.equals("请填写")){
             str="班级包含特殊字符或为空";
-        }else if (p.matcher(name).find()||TextUtils.isEmpty(name)||classs.equals("请填写")){
+        }else if (p.matcher(name).find()||TextUtils.isEmpty(name)||name.equals("请填写")){
             str="姓名包含特殊字符或为空";
         }else if (address.equals("区/县")){
             str="请选择区县";
         }else if (address1.equals("街道")){
             str="请选择街道";
-        }else if (p.matcher(datiladdress).find()||TextUtils.isEmpty(datiladdress)||classs.equals("请填写详细地址")){
+        }else if (p.matcher(datiladdress).find()||TextUtils.isEmpty(datiladdress)||datiladdress.equals("请填写详细地址")){
             str="详细地址包含特殊字符或为空";
         }
         return str;

@@ -215,6 +215,7 @@ public class SubscribeOrder extends AppCompatActivity {
                             // The gold row and its message are hidden when the user has no coins
                             // or the order allows none.
                             if (finallygold==0 || obj.getMaxGold()==0){
+                                goldNum=0;
                                 ll_gold.setVisibility(View.GONE);
                                 txtsmg.setVisibility(View.GONE);
                             }
@@ -234,9 +235,9 @@ public class SubscribeOrder extends AppCompatActivity {
                             txtpostage.setText("快递邮寄小记者证：￥"+new DecimalFormat("#0.00").format(obj.getPostage())+"元");
                             postage =obj.getPostage();
                             if (checkBox.isChecked()){
-                                afterpic=pic-goldNum+postage;
+                                afterpic=pic-goldNum+(checkBox1.isChecked()?postage:0);
                             }else {
-                                afterpic=pic+postage;
+                                afterpic=pic+(checkBox1.isChecked()?postage:0);
                             }
                             Log.d(String.valueOf(afterpic),"getSubscribe: ");
                             txttotalpic.setText("总计：￥"+change(afterpic)+"元");
@@ -271,7 +272,7 @@ public class SubscribeOrder extends AppCompatActivity {
     private void setpay(){
         if (!TextUtils.isEmpty(String.valueOf(YoungApp.getUser_2().getUserId()))) {
 
-            Subscription subscription = use.alipaySub(YoungApp.getUser_2().getUserId(),schoolId,gradeId,className,userName,sex,address,reportImg,pic,checkBox.isChecked()?goldNum:0,0,postage,YoungApp.getUser_2().getUserToken())
+            Subscription subscription = use.alipaySub(YoungApp.getUser_2().getUserId(),schoolId,gradeId,className,userName,sex,address,reportImg,pic,checkBox.isChecked()?goldNum:0,0,checkBox1.isChecked()?postage:0,YoungApp.getUser_2().getUserToken())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(loginwebEntity -> {
                         Log.d("PPPPP", loginwebEntity.getOpResultDes());
@@ -306,8 +307,10 @@ public class SubscribeOrder extends AppCompatActivity {
                             getSubscribe();
                             txtcommit.setClickable(true);
                         }
-                    }, throwable ->
-                            ThrowableExtension.printStackTrace(throwable));
+                    }, throwable -> {
+                            ThrowableExtension.printStackTrace(throwable);
+                            txtcommit.setClickable(true);
+                    });
             subscriptions.add(subscription);
         }
     }

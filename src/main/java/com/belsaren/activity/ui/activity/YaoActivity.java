@@ -141,11 +141,11 @@ public class YaoActivity extends BaseActivity {
 	 * 将扫描到的设备信息组装成jsonArray，上传服务器获取内容
 	 */
 	private void paixu() {
-		JSONObject item = new JSONObject();
-		ZalvaNia beacon = beaconList.get(0);
 		JSONArray itemarry = new JSONArray();
 
 		for (int i = 0; i < mBeacons.size(); i++) {
+			JSONObject item = new JSONObject();
+			ZalvaNia beacon = mBeacons.get(i);
 			try {
 
 				item.put("deviceUuId", beacon.getUuid())
@@ -341,6 +341,7 @@ public class YaoActivity extends BaseActivity {
 			// 打开蓝牙适配器
 			startActivityForResult(intent, REQUEST_ENABLE_BT);
 		} else {
+			mBeacons.clear();
 			ZalvaNiaManagerListener beaconManagerListener = new ZalvaNiaManagerListener() {
 
 				@Override

@@ -46,7 +46,7 @@ public class ImagePublishAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list != null && list.size() == 4?list.get(position):(list != null && position-1 >= 0 && position <= list.size() ? list.get(position-1) : null);
+        return list != null && position < list.size() ? list.get(position) : null;
     }
 
     @Override

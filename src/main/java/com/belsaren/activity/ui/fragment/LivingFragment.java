@@ -195,7 +195,7 @@ public class LivingFragment extends BaseFragment {
             String key = "image/" + userId + "/" + TimeUtil.getTime("yyyyMMdd") + "/"
                     + TimeUtil.getTime("HHmmssSSS") + suffix;
             OSSUtil.OSSInit(getActivity()).putObject(OSSUtil.OSSRequest(key, ImageCompress.Image2String(path)));
-            return "http://" + RxService.SERVER + "/" + OSSUtil.BUCKET + "/" + key;
+            return "http://" + RxService.SERVER + "/" + key;
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(url -> host().sendMessage(contentType, url), throwable -> {

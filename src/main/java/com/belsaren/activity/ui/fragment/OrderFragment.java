@@ -96,10 +96,9 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
                 int visibleItem=recyclerView.getLayoutManager().getItemCount();
                 // Loads older orders when scrolling stops on the last row after a downward drag.
                 if(newState==recyclerView.SCROLL_STATE_IDLE&&isSlidingToLast&&lastVisiblePosition+1==adapter.getItemCount()){
-                        // Index size-2 assumes a trailing marker row as the last row, with an
-                        // order footer carrying orderId just before it. It needs at least two
-                        // rows.
-                        getOrder(list.get(list.size()-2).getOrderId(), false);//获取之前的订单
+                        // The last order's footer carries its orderId: the last row, or the one
+                        // before the trailing marker row (type 3) of orderType 2.
+                        getOrder(list.get(list.size()-(list.get(list.size()-1).getType()==3?2:1)).getOrderId(), false);//获取之前的订单
                 }
             }
 

@@ -95,7 +95,7 @@ public class RegisterSecondFragment extends BaseFragment {
 
     private void initViews() {
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(R.string.error));
+        progressDialog.setMessage(getString(R.string.wait));
         if(type==1){
             inviteCodeET.setVisibility(View.GONE);
         }

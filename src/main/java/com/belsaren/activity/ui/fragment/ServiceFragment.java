@@ -155,7 +155,7 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
                     // a list containing the matching item has loaded.
                     Intent intent = new Intent(getActivity(), LivingActivity.class);
                     intent.putExtra("messageUrl", messageUrl);
-                    intent.putExtra("activityId", messageAppId);
+                    intent.putExtra("activityId", Integer.valueOf(messageAppId));
                     getActivity().startActivity(intent);
                 }
             }

@@ -80,6 +80,9 @@ public class ShopBarFragment extends Fragment {
         mProgressDialog.setMessage(getString(R.string.wait));
         mUserRepository = new UserRepository();
         mApp = ((YoungApp) getActivity().getApplication());
+        // The swipe menu and its listener must be set before the first adapter.
+        recyclerView.setSwipeMenuCreator(swip);
+        recyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
         refreshGoodCart();
         //全选按钮点击事件
         cbAllCheck.setOnClickListener(v -> {
@@ -93,13 +96,16 @@ public class ShopBarFragment extends Fragment {
         });
         //点击立即购买
         tvBuy.setOnClickListener(v -> {
+            if (mAdapter.getSelectedItem().isEmpty()) {
+                Toasty.warning(getActivity(), "请选择商品").show();
+                return;
+            }
             //传递商品信息到确认订单页
             Intent intent = new Intent(getActivity(), ConfirmOrderActivity.class);
             String num = "";
             String goodTypeIds = "";
             // Builds two comma-joined lists in the same order, so the nth count belongs to the nth
-            // type id. For example, counts 2 and 1 with ids 5 and 8 give "2,1" and "5,8". With
-            // nothing selected, both are empty strings.
+            // type id. For example, counts 2 and 1 with ids 5 and 8 give "2,1" and "5,8".
             for (int i = 0; i < mAdapter.getSelectedItem().size(); i++) {
                 if (i == 0) {
                     num = num + mAdapter.getSelectedItem().get(i).getGoodNum();
@@ -131,14 +137,11 @@ public class ShopBarFragment extends Fragment {
                         mProgressDialog.dismiss();
                         if (listHttpResponse.getOpResult() == 0) {
                             recyclerView.smoothOpenRightMenu(0);
-                            // 设置Menu。
-                            recyclerView.setSwipeMenuCreator(swip);
                             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                             mOpResultObj = listHttpResponse.getOpResultObj();
                             //设置适配器
                             mAdapter = new SelectAdapter(mOpResultObj);
                             recyclerView.setAdapter(mAdapter);
-                            recyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
                         } else {
                             Toasty.error(getActivity(), listHttpResponse.getOpResultDes()).show();
                         }
@@ -475,8 +478,8 @@ private SwipeMenuCreator swip = (swipeLeftMenu, swipeRightMenu, viewType) -> {
         imgReduceNum.setOnClickListener(v -> {
             int int_num = Integer.parseInt(tvNum.getText().toString());
             System.out.println(int_num + "");
-            // The count falls only from 1 or more, so its minimum is 0.
-            if (int_num >= 1) {
+            // The count falls only from 2 or more, so its minimum is 1.
+            if (int_num > 1) {
                 tvNum.setText(int_num - 1 + "");
             }
         });

@@ -388,7 +388,7 @@ public class UserFragment extends BaseFragment {
   }
 
   @OnClick({R.id.touxiang, R.id.article, R.id.identity, R.id.tv_img_render, R.id.tv_img_browser, R.id.tv_img_art,
-          R.id.comment, R.id.collect,R.id.tv_message}) public void onClick(View v) {
+          R.id.comment, R.id.collect,R.id.tv_message, R.id.tv_article_publish, R.id.tv_image_publish}) public void onClick(View v) {
     // Without a user, every listed view sends the user to login.
     if(YoungApp.getUser_2() != null){
         switch (v.getId()) {

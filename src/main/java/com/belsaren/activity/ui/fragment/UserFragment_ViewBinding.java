@@ -21,6 +21,8 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
   private View viewTvMessage;
   private View viewComment;
   private View viewCollect;
+  private View viewTvImagePublish;
+  private View viewTvArticlePublish;
   private View viewArticle;
   private View viewTvImgRender;
   private View viewTvImgBrowser;
@@ -77,8 +79,24 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
         target.onClick(p0);
       }
     });
-    target.tvImagePublish = Utils.findRequiredViewAsType(source, R.id.tv_image_publish, "field 'tvImagePublish'", TextView.class);
-    target.tvArticlePublish = Utils.findRequiredViewAsType(source, R.id.tv_article_publish, "field 'tvArticlePublish'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_image_publish, "field 'tvImagePublish' and method 'onClick'");
+    target.tvImagePublish = Utils.castView(view, R.id.tv_image_publish, "field 'tvImagePublish'", TextView.class);
+    viewTvImagePublish = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_article_publish, "field 'tvArticlePublish' and method 'onClick'");
+    target.tvArticlePublish = Utils.castView(view, R.id.tv_article_publish, "field 'tvArticlePublish'", TextView.class);
+    viewTvArticlePublish = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.article, "field 'tvArticle' and method 'onClick'");
     target.tvArticle = Utils.castView(view, R.id.article, "field 'tvArticle'", TextView.class);
@@ -142,6 +160,10 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
     viewComment = null;
     viewCollect.setOnClickListener(null);
     viewCollect = null;
+    viewTvImagePublish.setOnClickListener(null);
+    viewTvImagePublish = null;
+    viewTvArticlePublish.setOnClickListener(null);
+    viewTvArticlePublish = null;
     viewArticle.setOnClickListener(null);
     viewArticle = null;
     viewTvImgRender.setOnClickListener(null);

@@ -1,0 +1,59 @@
+package com.belsaren.activity.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.belsaren.activity.R;
+import com.belsaren.activity.ServerRule;
+import com.belsaren.activity.YoungApp;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Signing in with phone and password. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private static void login(LoginActivity screen, String phone, String password) {
+        screen.<EditText>findViewById(R.id.phone).setText(phone);
+        screen.<EditText>findViewById(R.id.pwd).setText(password);
+        screen.findViewById(R.id.login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsTheServersMessageOrSignsInAndCloses() {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login(screen, "13800000001", "654321");
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(YoungApp.getUser_2());
+
+        login(screen, "13800000001", "123456");
+        assertEquals(11164, YoungApp.getUser_2().getUserId().intValue());
+        // closed once the server took the device id under the new session
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void refusesEmptyFields() {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login(screen, "", "123456");
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        login(screen, "13800000001", "");
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+}
