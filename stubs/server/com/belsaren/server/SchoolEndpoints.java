@@ -19,7 +19,7 @@ class SchoolEndpoints implements StubServer.Endpoints {
 
     /** The endpoints that answer only a signed-in user. */
     private static final List<String> SIGNED_IN = Arrays.asList("pai_school/getSchoolList", "pai_school/querySchool",
-            "pai_subscribe/getSubscribe4App", "pai_pay/alipaySub", "pai_user/getUserGold");
+            "pai_subscribe/getSubscribe4App", "pai_pay/alipaySub");
 
     private final StubServer server;
     private final Map<String, List<Map<String, Object>>> seed;
@@ -50,7 +50,7 @@ class SchoolEndpoints implements StubServer.Endpoints {
                         p.get("userName"), p.get("detailAdress"), post, 0, p);
                 Map<String, Object> pay = new LinkedHashMap<>();
                 pay.put("orderCode", order.get("orderTradeNo"));
-                pay.put("parameters", "orderId=" + order.get("orderId") + "&total=" + order.get("allMoney"));
+                pay.put("parameters", "orderId=" + order.get("orderId") + "&total=" + String.format("%.2f", order.get("allMoney")));
                 return ajax(pay);
             }
             default:
@@ -80,8 +80,6 @@ class SchoolEndpoints implements StubServer.Endpoints {
                 List<Map<String, Object>> year = where(seed.get("subscribe"), "year", p.get("year"));
                 return year.isEmpty() ? op(1, "本年度暂无订阅", null) : op(0, "ok", year.get(0));
             }
-            case "pai_user/getUserGold":
-                return op(0, "ok", number(user.get("goldCount")));
             case "pai_pay/alipaySub": {
                 int gold = Integer.parseInt(p.getOrDefault("goldNum", "0"));
                 if (gold > number(user.get("goldCount")) || gold > number(sub().get("maxGold"))) {
@@ -93,7 +91,7 @@ class SchoolEndpoints implements StubServer.Endpoints {
                 Map<String, Object> pay = new LinkedHashMap<>();
                 pay.put("orderId", order.get("orderId"));
                 pay.put("outTradeNo", order.get("orderTradeNo"));
-                pay.put("orderInfo", "orderId=" + order.get("orderId") + "&total=" + order.get("allMoney"));
+                pay.put("orderInfo", "orderId=" + order.get("orderId") + "&total=" + String.format("%.2f", order.get("allMoney")));
                 return op(0, "ok", pay);
             }
             default:

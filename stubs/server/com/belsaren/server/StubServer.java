@@ -39,11 +39,11 @@ public class StubServer extends Dispatcher {
     final Gson gson = new Gson();
     private final List<Endpoints> parts = new ArrayList<>();
     /** Objects uploaded through the OSS SDK, by object key. */
-    final Map<String, byte[]> objects = new HashMap<>();
+    public final Map<String, byte[]> objects = new HashMap<>();
     /** The users; a signed-in one carries its session as userToken. */
-    List<Map<String, Object>> users;
+    public List<Map<String, Object>> users;
     /** Orders of every kind (goods, event sign-ups, subscriptions), as the shop's order endpoints send them. */
-    final List<Map<String, Object>> orders = new ArrayList<>();
+    public final List<Map<String, Object>> orders = new ArrayList<>();
     /** The news part: its comments are also the user part's "my comments". */
     NewsEndpoints news;
     private long lastId = 1000;

@@ -16,17 +16,14 @@ import com.belsaren.activity.R;
 import com.belsaren.activity.ServerRule;
 import com.belsaren.activity.YoungApp;
 import com.belsaren.activity.data.source.RxService;
-import com.belsaren.server.StubServer;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -103,9 +100,7 @@ public class ActivityApplicationReportTest {
         assertEquals(1, shown.size());
         assertEquals("申请提交成功", shown.get(0).getTitleText());
 
-        Field field = StubServer.class.getDeclaredField("objects");
-        field.setAccessible(true);
-        String key = ((Map<String, byte[]>) field.get(rule.server)).keySet().stream()
+        String key = rule.server.objects.keySet().stream()
                 .filter(k -> k.startsWith("image/11165/")).findFirst().get();
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url("http://" + RxService.SERVER + "/" + key).build())
                 .execute().body().bytes();

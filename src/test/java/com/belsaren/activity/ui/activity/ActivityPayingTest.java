@@ -13,10 +13,8 @@ import android.widget.TextView;
 
 import com.belsaren.activity.R;
 import com.belsaren.activity.ServerRule;
-import com.belsaren.server.StubServer;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -74,9 +72,7 @@ public class ActivityPayingTest {
         Intent order = shadowOf(form).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        Field field = StubServer.class.getDeclaredField("orders");
-        field.setAccessible(true);
-        List<Map<String, Object>> orders = (List<Map<String, Object>>) field.get(rule.server);
+        List<Map<String, Object>> orders = rule.server.orders;
         Map<String, Object> stored = orders.get(orders.size() - 1);
         assertEquals(order.getLongExtra("orderId", 0), ((Number) stored.get("orderId")).longValue());
         assertEquals(150.0, stored.get("allPrice"));
@@ -85,5 +81,9 @@ public class ActivityPayingTest {
         assertEquals(CHILD, persons.get(0).get("idCardNum"));
         assertEquals(FATHER, persons.get(1).get("idCardNum"));
         assertEquals(MOTHER, persons.get(2).get("idCardNum"));
+        // the order screen shows the sign-up as an unpaid order
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, order).setup().get();
+        ServerRule.until(() -> AppStartTest.hasText(detail.getWindow().getDecorView(), "2大1小"));
+        assertTrue(AppStartTest.hasText(detail.getWindow().getDecorView(), "订单待支付"));
     }
 }

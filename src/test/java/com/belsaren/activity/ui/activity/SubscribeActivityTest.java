@@ -62,14 +62,14 @@ public class SubscribeActivityTest {
         click(R.id.upload_photo_btn);
         click(R.id.mail_iv);
         assertEquals("总计：￥120.0", ((TextView) form.findViewById(R.id.total_price_tv)).getText().toString());
-        List<Map<String, Object>> orders = SubscribeInformtionTest.store(rule, "orders");
+        List<Map<String, Object>> orders = rule.server.orders;
         int seeded = orders.size();
         click(R.id.pay_tv);
         ServerRule.until(() -> orders.size() > seeded);
         assertEquals(120.0, orders.get(seeded).get("allMoney"));
         assertEquals("4-2", orders.get(seeded).get("classNameId"));
         String image = (String) orders.get(seeded).get("reportImage");
-        assertTrue(SubscribeInformtionTest.<Map<String, byte[]>>store(rule, "objects")
+        assertTrue(rule.server.objects
                 .containsKey(image.substring(image.indexOf("/image/") + 1)));
         // Alipay's stand-in answers unpaid: the form stays for another try
         ServerRule.until(() -> true);

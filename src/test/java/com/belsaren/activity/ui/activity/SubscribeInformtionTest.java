@@ -18,11 +18,9 @@ import android.widget.TextView;
 import com.belsaren.activity.R;
 import com.belsaren.activity.ServerRule;
 import com.belsaren.activity.data.source.RxService;
-import com.belsaren.server.StubServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -76,18 +74,6 @@ public class SubscribeInformtionTest {
         try {
             return (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A part of the server's store (users, orders, objects). */
-    @SuppressWarnings("unchecked")
-    static <T> T store(ServerRule rule, String name) {
-        try {
-            Field field = StubServer.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(rule.server);
-        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
@@ -179,6 +165,7 @@ public class SubscribeInformtionTest {
         pick(form, 0);
         ((EditText) form.findViewById(R.id.lsi_ed_class)).setText("4-2");
         ((EditText) form.findViewById(R.id.lsi_ed_detailaddress)).setText("No 8");
+        click(R.id.radio_woman);
         photo();
         click(R.id.lsi_ll_picmodle);
         assertEquals(View.VISIBLE, form.findViewById(R.id.lsi_pic).getVisibility());
@@ -190,9 +177,10 @@ public class SubscribeInformtionTest {
         assertEquals(1, order.getIntExtra("schoolId", 0));
         assertEquals(4, order.getIntExtra("gradeId", 0));
         assertEquals("Wang Xiaoming", order.getStringExtra("userName"));
+        assertEquals(1, order.getIntExtra("sex", 0));
         assertEquals("Haishu Haishu North StreetNo 8", order.getStringExtra("address"));
         String key = order.getStringExtra("reportImg").substring(("http://" + RxService.SERVER + "/").length());
         assertTrue(key.startsWith("image/11164/"));
-        assertTrue(SubscribeInformtionTest.<Map<String, byte[]>>store(rule, "objects").get(key).length > 0);
+        assertTrue(rule.server.objects.get(key).length > 0);
     }
 }

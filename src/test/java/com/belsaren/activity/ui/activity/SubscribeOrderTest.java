@@ -47,7 +47,7 @@ public class SubscribeOrderTest {
     /** The order screen as the details form starts it, once its price is shown. */
     private void open() {
         ServerRule.signIn("13800000001", "123456");
-        seeded = SubscribeInformtionTest.<List<?>>store(rule, "orders").size();
+        seeded = rule.server.orders.size();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeOrder.class)
                 .putExtra("schoolId", 1).putExtra("gradeId", 4).putExtra("className", "4-2")
                 .putExtra("userName", "Wang Xiaoming").putExtra("sex", 0).putExtra("address", "Haishu Haishu North StreetNo 8")
@@ -73,7 +73,7 @@ public class SubscribeOrderTest {
 
     /** The orders the server stored after those it started with. */
     private List<Map<String, Object>> orders() {
-        List<Map<String, Object>> all = SubscribeInformtionTest.store(rule, "orders");
+        List<Map<String, Object>> all = rule.server.orders;
         return all.subList(seeded, all.size());
     }
 
@@ -99,6 +99,9 @@ public class SubscribeOrderTest {
         assertEquals(6.0, stored.get("postage"));
         assertEquals(106.0, stored.get("allMoney"));
         assertEquals("Wang Xiaoming", stored.get("receiverName"));
+        OrderDetailActivity shown = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+        ServerRule.until(() -> AppStartTest.hasText(shown.getWindow().getDecorView(), (String) stored.get("orderTradeNo"))
+                && AppStartTest.hasText(shown.getWindow().getDecorView(), "订单待支付"));
     }
 
     @Test
@@ -129,7 +132,7 @@ public class SubscribeOrderTest {
     public void goldTheUserNoLongerHasIsRefusedAndTheOrderIsSentAnew() {
         open();
         // the gold was spent elsewhere after sign-in
-        SubscribeInformtionTest.<List<Map<String, Object>>>store(rule, "users").get(0).put("goldCount", 0);
+        rule.server.users.get(0).put("goldCount", 0);
         click(R.id.so_check);
         assertEquals("总计：￥100.00元", text(R.id.aso_totalpic));
         click(R.id.aso_commit);
@@ -147,7 +150,7 @@ public class SubscribeOrderTest {
     @Test
     public void commitStaysUsableWhenTheSessionHasExpired() {
         open();
-        SubscribeInformtionTest.<List<Map<String, Object>>>store(rule, "users").get(0).put("userToken", "expired");
+        rule.server.users.get(0).put("userToken", "expired");
         click(R.id.aso_commit);
         assertTrue(order.findViewById(R.id.aso_commit).isClickable());
         assertTrue(orders().isEmpty());
