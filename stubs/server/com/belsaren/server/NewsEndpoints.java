@@ -145,8 +145,7 @@ class NewsEndpoints implements StubServer.Endpoints {
     }
 
     private Map<String, Object> news(String newsId) {
-        List<Map<String, Object>> found = where(seed.get("news"), "newsId", newsId);
-        return found.isEmpty() ? null : found.get(0);
+        return StubServer.one(seed.get("news"), "newsId", newsId);
     }
 
     /** The user's collected news: all of them, or the one of newsId. */

@@ -104,9 +104,6 @@ class SchoolEndpoints implements StubServer.Endpoints {
                                       Map<String, String> p) {
         double price = ((Number) sub().get("price")).doubleValue();
         double postage = post ? ((Number) sub().get("postage")).doubleValue() : 0;
-        user.put("goldCount", number(user.get("goldCount")) - gold);
-        long id = server.nextId();
-        long now = System.currentTimeMillis();
         Map<String, Object> good = new LinkedHashMap<>();
         good.put("goodId", 0);
         good.put("goodTypeId", 0);
@@ -117,26 +114,11 @@ class SchoolEndpoints implements StubServer.Endpoints {
         good.put("valueMain", "");
         good.put("valueSub", "");
         good.put("mallGoodType", 2);
-        Map<String, Object> order = new LinkedHashMap<>(p);
+        Map<String, Object> order = server.newOrder(user, 2, price, postage, gold, name, user.get("userPhone"), address,
+                Collections.singletonList(good));
+        // the subscription's details stay with the order
+        p.forEach(order::putIfAbsent);
         order.remove("sessionId");
-        order.put("orderId", id);
-        order.put("userId", number(user.get("userId")));
-        order.put("orderType", 2);
-        order.put("orderStatus", 0);
-        order.put("orderTradeNo", "S" + id);
-        order.put("createTime", now);
-        order.put("closeTime", now + 30 * 60 * 1000);
-        order.put("allPrice", price);
-        order.put("postage", postage);
-        order.put("goldNum", gold);
-        order.put("allMoney", price + postage - gold);
-        order.put("receiverName", name);
-        order.put("receiverPhone", user.get("userPhone"));
-        order.put("receiverAddress", address);
-        order.put("goods", Collections.singletonList(good));
-        synchronized (server.orders) {
-            server.orders.add(order);
-        }
         return order;
     }
 

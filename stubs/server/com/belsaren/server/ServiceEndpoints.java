@@ -6,6 +6,7 @@
 package com.belsaren.server;
 
 import static com.belsaren.server.StubServer.ajax;
+import static com.belsaren.server.StubServer.one;
 import static com.belsaren.server.StubServer.op;
 import static com.belsaren.server.StubServer.text;
 import static com.belsaren.server.StubServer.where;
@@ -242,8 +243,6 @@ class ServiceEndpoints implements StubServer.Endpoints {
         if (gold > Math.min(num(a.get("discountPayMoney")), num(user.get("goldCount")))) {
             return op(4002, "金币数量已变动", null);
         }
-        user.put("goldCount", (int) num(user.get("goldCount")) - gold);
-        long id = server.nextId();
         double sum = ((Number) price.get("priceSum")).doubleValue();
         Map<String, Object> good = new LinkedHashMap<>();
         good.put("goodId", a.get("activityId"));
@@ -257,25 +256,11 @@ class ServiceEndpoints implements StubServer.Endpoints {
         good.put("mallGoodType", 1);
         List<Map<String, Object>> goods = new ArrayList<>();
         goods.add(good);
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("orderId", id);
-        order.put("userId", user.get("userId"));
-        order.put("orderType", 1);
-        order.put("orderStatus", 0);
-        order.put("orderTradeNo", "SN" + id);
-        order.put("createTime", now);
-        order.put("closeTime", now + 30 * 60 * 1000);
-        order.put("allPrice", sum);
-        order.put("postage", 0.0);
-        order.put("goldNum", gold);
-        order.put("allMoney", sum - gold);
-        order.put("receiverName", persons.get(0).get("name"));
-        order.put("receiverPhone", user.get("userPhone"));
-        order.put("receiverAddress", "");
-        order.put("goods", goods);
+        Map<String, Object> order = server.newOrder(user, 1, sum, 0.0, gold, persons.get(0).get("name"),
+                user.get("userPhone"), "", goods);
+        long id = (Long) order.get("orderId");
         order.put("activityId", a.get("activityId"));
         order.put("persons", persons);
-        server.orders.add(order);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("orderId", id);
         m.put("orderInfo", "orderId=" + id + "&total=" + String.format("%.2f", sum - gold));
@@ -347,11 +332,6 @@ class ServiceEndpoints implements StubServer.Endpoints {
         public void onFailure(WebSocket socket, Throwable t, Response response) {
             members.remove(socket);
         }
-    }
-
-    private static Map<String, Object> one(List<Map<String, Object>> rows, String field, String value) {
-        List<Map<String, Object>> found = where(rows, field, value);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     private static long num(Object v) {

@@ -16,6 +16,7 @@
  */
 package com.belsaren.server;
 
+import static com.belsaren.server.StubServer.one;
 import static com.belsaren.server.StubServer.op;
 import static com.belsaren.server.StubServer.text;
 import static com.belsaren.server.StubServer.where;
@@ -319,28 +320,11 @@ class ShopEndpoints implements StubServer.Endpoints {
         if (gold > Math.min(maxGold, num(user.get("goldCount")))) {
             return op(4002, "金币数量已变动", null);
         }
-        user.put("goldCount", num(user.get("goldCount")) - gold);
-        long id = server.nextId();
-        long now = System.currentTimeMillis();
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("orderId", id);
-        order.put("userId", user.get("userId"));
-        order.put("orderType", Integer.parseInt(p.get("mallGoodType")));
-        order.put("orderStatus", 0);
-        order.put("orderTradeNo", "SN" + id);
-        order.put("createTime", now);
-        order.put("closeTime", now + 30 * 60 * 1000);
-        order.put("allPrice", price);
-        order.put("postage", postage);
-        order.put("goldNum", gold);
-        order.put("allMoney", price + postage - gold);
-        order.put("receiverName", address.get("name"));
-        order.put("receiverPhone", address.get("telephone"));
-        order.put("receiverAddress", address.get("dependency") + "-" + address.get("address"));
-        order.put("goods", goods);
+        Map<String, Object> order = server.newOrder(user, Integer.parseInt(p.get("mallGoodType")), price, postage, gold,
+                address.get("name"), address.get("telephone"), address.get("dependency") + "-" + address.get("address"), goods);
+        long id = (Long) order.get("orderId");
         order.put("newsIds", p.get("newsId"));
         order.put("coverImgId", p.get("coverImgId"));
-        server.orders.add(order);
         for (String type : types) {
             carts.removeAll(where(where(carts, "userId", text(user.get("userId"))), "goodTypeId", type));
         }
@@ -508,11 +492,6 @@ class ShopEndpoints implements StubServer.Endpoints {
 
     private static List<Map<String, Object>> goodsOf(Map<String, Object> order) {
         return order.get("goods") == null ? new ArrayList<>() : (List<Map<String, Object>>) order.get("goods");
-    }
-
-    private static Map<String, Object> one(List<Map<String, Object>> rows, String field, String value) {
-        List<Map<String, Object>> found = where(rows, field, value);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     private static int num(Object v) {

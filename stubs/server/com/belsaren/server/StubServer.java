@@ -110,14 +110,44 @@ public class StubServer extends Dispatcher {
     // ---- helpers for the parts
 
     Map<String, Object> userByPhone(String phone) {
-        List<Map<String, Object>> found = where(users, "userPhone", phone);
-        return found.isEmpty() ? null : found.get(0);
+        return one(users, "userPhone", phone);
     }
 
     /** The signed-in user of a request's sessionId, or null. */
     Map<String, Object> user(Map<String, String> p) {
-        List<Map<String, Object>> found = where(users, "userToken", p.get("sessionId"));
-        return found.isEmpty() ? null : found.get(0);
+        return one(users, "userToken", p.get("sessionId"));
+    }
+
+    /**
+     * A new unpaid order of the user in the shared store, in the record shape the shop's order
+     * endpoints send; the gold spent is taken from the user.
+     */
+    Map<String, Object> newOrder(Map<String, Object> user, int orderType, double price, double postage, int gold,
+                                 Object receiverName, Object receiverPhone, Object receiverAddress,
+                                 List<Map<String, Object>> goods) {
+        user.put("goldCount", ((Number) user.get("goldCount")).intValue() - gold);
+        long id = nextId();
+        long now = System.currentTimeMillis();
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderId", id);
+        order.put("userId", ((Number) user.get("userId")).intValue());
+        order.put("orderType", orderType);
+        order.put("orderStatus", 0);
+        order.put("orderTradeNo", "SN" + id);
+        order.put("createTime", now);
+        order.put("closeTime", now + 30 * 60 * 1000);
+        order.put("allPrice", price);
+        order.put("postage", postage);
+        order.put("goldNum", gold);
+        order.put("allMoney", price + postage - gold);
+        order.put("receiverName", receiverName);
+        order.put("receiverPhone", receiverPhone);
+        order.put("receiverAddress", receiverAddress);
+        order.put("goods", goods);
+        synchronized (orders) {
+            orders.add(order);
+        }
+        return order;
     }
 
     /** A user as the app may see it: without the password. */
@@ -168,6 +198,12 @@ public class StubServer extends Dispatcher {
             }
         }
         return out;
+    }
+
+    /** The first row whose field reads as value, or null. */
+    static Map<String, Object> one(List<Map<String, Object>> rows, String field, String value) {
+        List<Map<String, Object>> found = where(rows, field, value);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The rows from offset {@code start}, at most {@code length} of them. */
