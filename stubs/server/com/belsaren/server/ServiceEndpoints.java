@@ -12,10 +12,6 @@ import static com.belsaren.server.StubServer.text;
 import static com.belsaren.server.StubServer.where;
 
 import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,7 +23,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
-import javax.imageio.ImageIO;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -53,7 +48,7 @@ class ServiceEndpoints implements StubServer.Endpoints {
             a.put("endTime", base + (long) (num(a.get("endHours")) * hour));
         }
         // the live room's background picture, which the app asks for by this path: a plain light grey
-        server.objects.put("image/11533/20160202/1454349715390.png", png());
+        server.objects.put("image/11533/20160202/1454349715390.png", StubServer.png(40, Color.LIGHT_GRAY));
     }
 
     @Override
@@ -338,17 +333,4 @@ class ServiceEndpoints implements StubServer.Endpoints {
         return v == null ? 0 : ((Number) v).longValue();
     }
 
-    private static byte[] png() {
-        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-        Graphics graphics = image.getGraphics();
-        graphics.setColor(Color.LIGHT_GRAY);
-        graphics.fillRect(0, 0, 40, 40);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
-    }
 }

@@ -200,6 +200,22 @@ public class StubServer extends Dispatcher {
         return out;
     }
 
+    /** A square PNG of one colour: the picture of seeded things that have one. */
+    static byte[] png(int size, java.awt.Color color) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics graphics = image.getGraphics();
+        graphics.setColor(color);
+        graphics.fillRect(0, 0, size, size);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     /** The first row whose field reads as value, or null. */
     static Map<String, Object> one(List<Map<String, Object>> rows, String field, String value) {
         List<Map<String, Object>> found = where(rows, field, value);

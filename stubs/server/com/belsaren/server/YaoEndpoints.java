@@ -4,13 +4,9 @@ package com.belsaren.server;
 import com.google.gson.reflect.TypeToken;
 
 import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -55,16 +51,7 @@ class YaoEndpoints implements StubServer.Endpoints {
 
     /** A prize's picture: a plain orange placeholder. */
     private static MockResponse picture() {
-        BufferedImage image = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
-        Graphics graphics = image.getGraphics();
-        graphics.setColor(Color.ORANGE);
-        graphics.fillRect(0, 0, 60, 60);
-        Buffer png = new Buffer();
-        try {
-            ImageIO.write(image, "png", png.outputStream());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
+        return new MockResponse().setHeader("Content-Type", "image/png")
+                .setBody(new Buffer().write(StubServer.png(60, Color.ORANGE)));
     }
 }
