@@ -2,15 +2,23 @@ package com.belsaren.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.belsaren.activity.data.source.repository.UserRepository;
 import com.belsaren.activity.util.Base64Util;
 import com.belsaren.server.StubServer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -53,6 +61,16 @@ public class ServerRule extends ExternalResource {
     public static void signIn(String phone, String password) {
         YoungApp.setUserInfo(new UserRepository().loginCheck(Base64Util.getDes(phone), Base64Util.getDes(password),
                 "", "", "", "", "1", "1", "").toBlocking().single().getOpResultObj());
+    }
+
+    /** A small real picture, the newest in the device's Pictures folder, where the gallery stand-in picks it. */
+    public static File picture(String name) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
     }
 
     /** Runs the main looper until the condition holds (work on other threads included), for 10 s at most. */

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -22,7 +20,6 @@ import com.belsaren.activity.ServerRule;
 import com.belsaren.activity.data.entity.LivetelecastEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -30,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import javax.imageio.ImageIO;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -124,11 +120,7 @@ public class LivingActivityTest {
     @Test
     public void aReportersTextPictureAndVideoComeBackThroughTheSocket() throws Exception {
         ServerRule.signIn("13800000001", "123456");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        File photo = new File(pictures, "stage.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        File photo = ServerRule.picture("stage.png");
         LivingActivity room = open();
 
         ((EditText) room.findViewById(R.id.living_input)).setText("Hello from the hall");
@@ -148,7 +140,7 @@ public class LivingActivityTest {
         assertEquals(picture, look.getStringExtra("path"));
 
         // a video recorded with the recorder
-        File video = new File(pictures, "clip.mp4");
+        File video = new File(photo.getParentFile(), "clip.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         room.findViewById(R.id.living_record).performClick();
         Intent record = shadowOf(room).getNextStartedActivity();

@@ -16,8 +16,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +30,6 @@ import com.belsaren.activity.data.source.repository.UserRepository;
 import com.belsaren.activity.ui.adapter.NewsAdapter;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -271,16 +268,10 @@ public class ShopOrderTest {
 
     @Test
     public void evaluatePicksPhotosForTheTappedGoodAdjustsUploadsAndSaves() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        File[] png = {new File(pictures, "a.png"), new File(pictures, "b.png")};
+        File[] png = {ServerRule.picture("a.png"), ServerRule.picture("b.png")};
         for (int i = 0; i < png.length; i++) {
-            try (FileOutputStream out = new FileOutputStream(png[i])) {
-                Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
             png[i].setLastModified(1000000L * (i + 1));
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EvaluateActivity evaluate = open(EvaluateActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 EvaluateActivity.class).putExtra("orderId", 101L));
         RecyclerView rv = evaluate.findViewById(R.id.rv);

@@ -58,7 +58,7 @@ public class SubscribeActivityTest {
         click(R.id.pay_tv);
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
 
-        SubscribeInformtionTest.photo();
+        ServerRule.picture("reporter.png");
         click(R.id.upload_photo_btn);
         click(R.id.mail_iv);
         assertEquals("总计：￥120.0", ((TextView) form.findViewById(R.id.total_price_tv)).getText().toString());

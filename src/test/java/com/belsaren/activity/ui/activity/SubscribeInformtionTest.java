@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,11 +17,9 @@ import com.belsaren.activity.R;
 import com.belsaren.activity.ServerRule;
 import com.belsaren.activity.data.source.RxService;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,15 +72,6 @@ public class SubscribeInformtionTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** A real small PNG as the newest picture on the device, and leave to read it. */
-    static void photo() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png",
-                new File(dir, "reporter.png"));
     }
 
     @Test
@@ -166,7 +153,7 @@ public class SubscribeInformtionTest {
         ((EditText) form.findViewById(R.id.lsi_ed_class)).setText("4-2");
         ((EditText) form.findViewById(R.id.lsi_ed_detailaddress)).setText("No 8");
         click(R.id.radio_woman);
-        photo();
+        ServerRule.picture("reporter.png");
         click(R.id.lsi_ll_picmodle);
         assertEquals(View.VISIBLE, form.findViewById(R.id.lsi_pic).getVisibility());
 

@@ -18,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -32,12 +31,10 @@ import com.belsaren.activity.YoungApp;
 import com.belsaren.activity.data.source.RxService;
 import com.belsaren.activity.data.source.repository.UserRepository;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Base64;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,15 +64,6 @@ public class UserScreensTest {
     }
 
     /** A real small PNG in the device's Pictures folder, where the picker finds it. */
-    private static byte[] picture() throws IOException {
-        byte[] png = Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Files.write(new File(dir, "drawing.png").toPath(), png);
-        return png;
-    }
-
     /** What the server answers at the address (a path and query on the server, or a whole URL). */
     private static byte[] fetch(String address) throws IOException {
         try (InputStream in = new URL(address.startsWith("http") ? address : "http://" + RxService.SERVER + "/" + address).openStream()) {
@@ -110,7 +98,7 @@ public class UserScreensTest {
         ActivityController<MainActivity> main = openUserTab();
         ModifyInfoActivity edit = Robolectric.buildActivity(ModifyInfoActivity.class,
                 click(tab(main.get()).findViewById(R.id.touxiang))).setup().get();
-        byte[] png = picture();
+        byte[] png = Files.readAllBytes(ServerRule.picture("drawing.png").toPath());
 
         edit.findViewById(R.id.user_photo).performClick();
         idle();
@@ -276,7 +264,7 @@ public class UserScreensTest {
         shadowOf(publish).receiveResult(toDrafts.intent, shadowOf(drafts).getResultCode(), shadowOf(drafts).getResultIntent());
         assertEquals("Rainy day at school", content.getText().toString());
 
-        byte[] png = picture();
+        byte[] png = Files.readAllBytes(ServerRule.picture("drawing.png").toPath());
         publish.findViewById(R.id.publish_images).performClick();
         idle();
         publish.findViewById(R.id.publish).performClick();
@@ -297,7 +285,7 @@ public class UserScreensTest {
 
         publish.findViewById(R.id.publish).performClick();
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
-        picture();
+        ServerRule.picture("drawing.png");
         publish.findViewById(R.id.publish_images).performClick();
         idle();
         publish.findViewById(R.id.publish).performClick();
