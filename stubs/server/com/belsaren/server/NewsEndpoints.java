@@ -41,9 +41,8 @@ class NewsEndpoints implements StubServer.Endpoints {
             String[] part = path.split("/");
             List<Map<String, Object>> found = where(seed.get("news".equals(part[1]) ? "news" : "adverts"),
                     part[1] + "Id", part[2]);
-            return found.isEmpty() ? null : new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
-                    .setBody("<html><body><h1>" + found.get(0).getOrDefault("newsTitle", found.get(0).get("advertTitle"))
-                            + "</h1></body></html>");
+            return found.isEmpty() ? null : StubServer.html("<h1>"
+                    + found.get(0).getOrDefault("newsTitle", found.get(0).get("advertTitle")) + "</h1>");
         }
         Map<String, Object> user = server.user(p);
         Map<String, Object> news = news(p.get("newsId"));

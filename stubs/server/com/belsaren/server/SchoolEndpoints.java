@@ -1,4 +1,4 @@
-/* Stand-in for the backend's endpoints of the school tab, pickers and the reporter subscription (SchoolApi, UserApi). */
+/* Stand-in for the backend's endpoints of the school tab and its pages, pickers and the reporter subscription (SchoolApi, UserApi). */
 package com.belsaren.server;
 
 import static com.belsaren.server.StubServer.ajax;
@@ -32,6 +32,10 @@ class SchoolEndpoints implements StubServer.Endpoints {
     @Override
     public Object answer(String path, Map<String, String> p) {
         List<Map<String, Object>> schools = seed.get("schools");
+        if (path.startsWith("page/school/")) {
+            Map<String, Object> school = StubServer.one(schools, "schoolId", path.substring(12));
+            return school == null ? null : StubServer.html("<h1>" + school.get("schoolName") + "</h1>");
+        }
         switch (path) {
             case "pai_school/getSchoolRollNews":
                 return ajax(where(schools, "top", "1"));
@@ -46,8 +50,12 @@ class SchoolEndpoints implements StubServer.Endpoints {
             case "pai_pay/alipay": {
                 // the older one-screen form names its user by id and sends the price with or without the card's postage
                 boolean post = Double.parseDouble(p.get("payMoney")) > ((Number) sub().get("price")).doubleValue();
+                // the address as the form path sends it: district, street and the detail
+                String address = StubServer.one(seed.get("districts"), "districtId", p.get("districtId")).get("districtName")
+                        + " " + StubServer.one(seed.get("streets"), "streetId", p.get("streetId")).get("streetName")
+                        + p.get("detailAdress");
                 Map<String, Object> order = order(where(server.users, "userId", p.get("userId")).get(0),
-                        p.get("userName"), p.get("detailAdress"), post, 0, p);
+                        p.get("userName"), address, post, 0, p);
                 Map<String, Object> pay = new LinkedHashMap<>();
                 pay.put("orderCode", order.get("orderTradeNo"));
                 pay.put("parameters", "orderId=" + order.get("orderId") + "&total=" + String.format("%.2f", order.get("allMoney")));

@@ -43,7 +43,8 @@ class ServiceEndpoints implements StubServer.Endpoints {
         this.server = server;
         seed = server.seed("service");
         long hour = 3600000, base = System.currentTimeMillis() / hour * hour;
-        for (Map<String, Object> a : seed.get("activities")) {
+        server.activities = seed.get("activities");
+        for (Map<String, Object> a : server.activities) {
             a.put("startTime", base + (long) (num(a.get("startHours")) * hour));
             a.put("endTime", base + (long) (num(a.get("endHours")) * hour));
         }
@@ -61,9 +62,8 @@ class ServiceEndpoints implements StubServer.Endpoints {
             Map<String, Object> row = one(seed.get(part[1].equals("service") ? "services" : "activities"),
                     part[1].equals("service") ? "messageId" : "activityId", part[2]);
             Map<String, Object> user = one(server.users, "userId", StubServer.undes(p.getOrDefault("user_id", "")));
-            return row == null ? null : new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
-                    .setBody("<html><body><h1>" + row.getOrDefault("messageName", row.get("activityName")) + "</h1>"
-                            + (user == null ? "" : "<p>" + user.get("userName") + "</p>") + "</body></html>");
+            return row == null ? null : StubServer.html("<h1>" + row.getOrDefault("messageName", row.get("activityName"))
+                    + "</h1>" + (user == null ? "" : "<p>" + user.get("userName") + "</p>"));
         }
         long now = System.currentTimeMillis();
         switch (path) {
@@ -161,7 +161,8 @@ class ServiceEndpoints implements StubServer.Endpoints {
     private List<Map<String, Object>> list(Predicate<Map<String, Object>> state, String time, boolean newestFirst,
                                            String cursor, Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> a : seed.get("activities")) {
+        server.activities = seed.get("activities");
+        for (Map<String, Object> a : server.activities) {
             if (state.test(a)) {
                 rows.add(a);
             }

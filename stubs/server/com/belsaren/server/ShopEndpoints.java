@@ -27,7 +27,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.mockwebserver.MockResponse;
 
 class ShopEndpoints implements StubServer.Endpoints {
 
@@ -52,8 +51,7 @@ class ShopEndpoints implements StubServer.Endpoints {
     public Object answer(String path, Map<String, String> p) {
         if (path.startsWith("page/good/")) {
             Map<String, Object> good = one(seed.get("goods"), "goodId", path.substring(10));
-            return good == null ? null : new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
-                    .setBody("<html><body><h3>" + good.get("goodName") + "</h3>" + good.get("goodDesc") + "</body></html>");
+            return good == null ? null : StubServer.html("<h3>" + good.get("goodName") + "</h3>" + good.get("goodDesc"));
         }
         switch (path) {
             case "pai_good/getGood":

@@ -44,6 +44,8 @@ public class StubServer extends Dispatcher {
     public List<Map<String, Object>> users;
     /** Orders of every kind (goods, event sign-ups, subscriptions), as the shop's order endpoints send them. */
     public final List<Map<String, Object>> orders = new ArrayList<>();
+    /** The events, with their times from now, as the service part keeps them. */
+    public List<Map<String, Object>> activities;
     /** The news part: its comments are also the user part's "my comments". */
     NewsEndpoints news;
     private long lastId = 1000;
@@ -90,8 +92,14 @@ public class StubServer extends Dispatcher {
             objects.put(path.substring(path.indexOf('/') + 1), request.getBody().readByteArray());
             return new MockResponse();
         }
-        if (objects.containsKey(path)) {
-            return new MockResponse().setBody(new Buffer().write(objects.get(path)));
+        // a picture may be asked for with a size style, "<key>@!mcover160-120": the same picture
+        String key = path.replaceFirst("@!.*", "");
+        if (objects.containsKey(key)) {
+            return new MockResponse().setBody(new Buffer().write(objects.get(key)));
+        }
+        if (key.startsWith("img/")) {
+            // the seed's pictures: a placeholder of a light colour of its own
+            return picture(png(120, java.awt.Color.getHSBColor(Math.floorMod(key.hashCode(), 360) / 360f, 0.3f, 0.95f)));
         }
         Map<String, String> p = params(request);
         for (Endpoints part : parts) {
@@ -214,6 +222,17 @@ public class StubServer extends Dispatcher {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    /** The answer of a picture. */
+    static MockResponse picture(byte[] png) {
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png));
+    }
+
+    /** An HTML page of the given body. */
+    static MockResponse html(String body) {
+        return new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
+                .setBody("<html><body>" + body + "</body></html>");
     }
 
     /** The first row whose field reads as value, or null. */

@@ -117,8 +117,7 @@ class UserEndpoints implements StubServer.Endpoints {
     private Object signedIn(Map<String, String> p, Function<Map<String, Object>, Object> answer) {
         Map<String, Object> user = server.user(p);
         if (user == null) {
-            return new MockResponse().setHeader("Content-Type", "text/html;charset=UTF-8")
-                    .setBody("<html><body>登录已过期，请重新登录</body></html>");
+            return StubServer.html("登录已过期，请重新登录");
         }
         return answer.apply(user);
     }

@@ -1,6 +1,7 @@
-/* Stand-in for the backend's shake lookup: the prizes held for the beacons a shake found. */
+/* Stand-in for the backend's shake lookup: the prizes held for the beacons a shake found, with their pictures and pages. */
 package com.belsaren.server;
 
+import com.belsaren.activity.data.source.RxService;
 import com.google.gson.reflect.TypeToken;
 
 import java.awt.Color;
@@ -9,7 +10,6 @@ import java.util.Map;
 
 
 import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 
 class YaoEndpoints implements StubServer.Endpoints {
 
@@ -40,18 +40,15 @@ class YaoEndpoints implements StubServer.Endpoints {
             return new MockResponse().setResponseCode(404);
         }
         if (path.startsWith("yao/pic/")) {
-            return picture();
+            // a prize's picture: a plain orange placeholder
+            return StubServer.picture(StubServer.png(60, Color.ORANGE));
         }
-        return null;
+        // a prize's page, the one its linkUrl names
+        Map<String, Object> prize = StubServer.one(prizes, "linkUrl", "http://" + RxService.SERVER + "/" + path);
+        return prize == null ? null : StubServer.html("<h1>" + prize.get("majorTitle") + "</h1>" + prize.get("subTitle"));
     }
 
     private static boolean same(Map<String, Object> a, Map<String, Object> b, String field) {
         return StubServer.text(a.get(field)).equals(StubServer.text(b.get(field)));
-    }
-
-    /** A prize's picture: a plain orange placeholder. */
-    private static MockResponse picture() {
-        return new MockResponse().setHeader("Content-Type", "image/png")
-                .setBody(new Buffer().write(StubServer.png(60, Color.ORANGE)));
     }
 }

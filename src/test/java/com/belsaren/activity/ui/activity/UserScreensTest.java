@@ -18,12 +18,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.belsaren.activity.R;
 import com.belsaren.activity.ServerRule;
@@ -35,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,7 +66,6 @@ public class UserScreensTest {
         return opened;
     }
 
-    /** A real small PNG in the device's Pictures folder, where the picker finds it. */
     /** What the server answers at the address (a path and query on the server, or a whole URL). */
     private static byte[] fetch(String address) throws IOException {
         try (InputStream in = new URL(address.startsWith("http") ? address : "http://" + RxService.SERVER + "/" + address).openStream()) {
@@ -274,6 +276,16 @@ public class UserScreensTest {
         assertTrue(stored, stored.contains("\"newsTitle\":\"Rainy day\"") && stored.contains("\"newsType\":\"1\""));
         String cover = stored.replaceFirst("(?s).*?\"coverImg\":\"([^\"]*)\".*", "$1");
         assertArrayEquals(png, fetch(cover));
+        // my articles show it by its cover, asked for with a size style, and the seeded article by its picture
+        View mine = open(ArticleActivity.class, R.id.article).getWindow().getDecorView();
+        for (String article : new String[]{"Rainy day", "My first report"}) {
+            ImageView picture = row(mine, article).findViewById(R.id.article_pic);
+            // Picasso hands its pictures over in batches, 200 ms apart
+            ServerRule.until(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return picture.getDrawable() instanceof BitmapDrawable;
+            });
+        }
     }
 
     @Test
