@@ -156,7 +156,8 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     /**
      * First page replaces the list and later pages append; e.g. after 10 and then 7 rows the
-     * offset is 17. An empty or null page calls loadComplete and keeps the offset.
+     * offset is 17. An empty or null page calls loadComplete and keeps the offset; an empty first
+     * page empties the list.
      */
     private void loadNews(List<NewsEntity.News> data) {
         if (data != null && data.size() > 0) {
@@ -167,6 +168,9 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
             }
             pageIndex += data.size();
         } else {
+            if (pageIndex == 0) {
+                searchAdapter.setNewData(data);
+            }
             searchAdapter.loadComplete();
         }
     }

@@ -71,10 +71,6 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
     private Integer mWidth;
     private Integer OneofmWidth;
     private CompositeSubscription subscriptions;
-    /**
-     * True until the first measure pass in either card builder has run.
-     */
-    private Boolean mIsFirst = true;
     private YoungApp mApp;
 
     @Nullable
@@ -268,10 +264,9 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
         ViewHolderOne viewHolder = new ViewHolderOne(view);
 
         //获取宽高
-        if (mIsFirst) {
-            // Only the first card built in this fragment measures itself; the size is read once
-            // the image has been laid out, then cached for later cards. mIsFirst is shared with
-            // getTwoChildrenView, so whichever section renders first does the measuring.
+        if (OneofmWidth == null || mWidth == null) {
+            // A card built before both sizes are cached measures itself; the size is read once
+            // the image has been laid out, then cached for later cards.
             viewHolder.img.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
@@ -284,7 +279,6 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
                     // becomes 320x320.
                     layoutParams.height = viewHolder.img.getWidth();
                     OneofmWidth = layoutParams.height;
-                    mIsFirst = false;
                     viewHolder.img.setLayoutParams(layoutParams);
 
                     // Returning true lets the current frame draw.
@@ -383,7 +377,7 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
 
 
         //获取宽高
-        if (mIsFirst) {
+        if (mWidth == null) {
             // First two-card view measures the left image and caches its width in mWidth. Later
             // views, single or double, reuse it.
             viewHolder.imgLeft.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -399,7 +393,6 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
                     // imgRight gets the same LayoutParams object as imgLeft, so both images share
                     // one size and stay square and equal.
                     viewHolder.imgRight.setLayoutParams(layoutParams);
-                    mIsFirst = false;
                     return true;
                 }
             });

@@ -190,7 +190,8 @@ public class LivingFragment extends BaseFragment {
      * Uploads the file and sends its address as a live item of the given type.
      */
     private void send(int contentType, String path, String suffix) {
-        Integer userId = YoungApp.getUser_2().getUserId();
+        // a guest's file goes under user 0, as a guest's text does
+        Integer userId = YoungApp.getUser_2() == null ? 0 : YoungApp.getUser_2().getUserId();
         subscriptions.add(Observable.fromCallable(() -> {
             String key = "image/" + userId + "/" + TimeUtil.getTime("yyyyMMdd") + "/"
                     + TimeUtil.getTime("HHmmssSSS") + suffix;

@@ -142,6 +142,8 @@ public class ShopBarFragment extends Fragment {
                             //设置适配器
                             mAdapter = new SelectAdapter(mOpResultObj);
                             recyclerView.setAdapter(mAdapter);
+                            // nothing is selected in the new adapter, and the total follows the selection
+                            tvAllPrice.setText("合计:"+new BigDecimal(mAdapter.getAllPrice()).setScale(2, BigDecimal.ROUND_HALF_UP).toString()+"元");
                         } else {
                             Toasty.error(getActivity(), listHttpResponse.getOpResultDes()).show();
                         }

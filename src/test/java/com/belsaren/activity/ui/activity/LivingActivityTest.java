@@ -108,6 +108,11 @@ public class LivingActivityTest {
         ((EditText) room.findViewById(R.id.living_input)).setText("Hi");
         room.findViewById(R.id.living_send).performClick();
         ServerRule.until(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        // nor send a picture
+        ServerRule.picture("stage.png");
+        ShadowToast.reset();
+        room.findViewById(R.id.living_photo).performClick();
+        ServerRule.until(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
 
         // the background picture, dimmed by the colour #50000000
         ImageView background = room.findViewById(R.id.bg_img);

@@ -43,5 +43,10 @@ public class SearchActivityTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(127, detail.getIntExtra("newsId", 0));
+
+        // a query without hits empties the list
+        search.<EditText>findViewById(R.id.query_et).setText("No such news");
+        search.findViewById(R.id.search_btn).performClick();
+        ServerRule.until(() -> list.getAdapter().getItemCount() == 0);
     }
 }

@@ -277,11 +277,14 @@ public class ShopTest {
     public void bagEditChangesSpecAndQuantityButNotBelowOne() {
         ShopActivity shop = shop();
         RecyclerView rv = bag(shop);
+        click(page(shop), R.id.cb_all_check);
         click(row(rv, 0), R.id.igd_edit);
         chooseSpec(1, 0, -3);
         View item = row(shop.findViewById(R.id.recycler_view), 0);
         assertEquals("蓝色A5", text(item, R.id.igd_goodstype));
         assertEquals("数量x1", text(item, R.id.igd_goodscount));
+        // the bag is reloaded with nothing selected, and so is its total
+        assertEquals("合计:0.00元", text(page(shop), R.id.tv_all_price));
     }
 
     @Test

@@ -17,6 +17,9 @@ import com.belsaren.activity.ui.activity.ActivityEventRegister;
 import com.belsaren.activity.ui.activity.LivingActivity;
 import com.belsaren.activity.ui.activity.RecommendActivity;
 
+import java.time.Duration;
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +85,22 @@ public class FragmentEventManagerTest {
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.ll_unstart)).getChildCount());
         assertEquals("已报名6人", text(section(R.id.ll_enroll), R.id.enroll_num_right));
         assertEquals(View.VISIBLE, section(R.id.ll_unstart).findViewById(R.id.enroll_right).getVisibility());
+    }
+
+    @Test
+    public void aSectionThatDropsToOneCardOnRefreshShowsIt() {
+        // the camp started early: with the live it makes two events on, so every section opens with two cards
+        Map<String, Object> camp = rule.server.activities.get(0);
+        Object start = camp.put("startTime", System.currentTimeMillis() - 3600000);
+        screen = Robolectric.buildActivity(ActivityEventManagement.class).setup().get();
+        ServerRule.until(() -> section(R.id.ll_end) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Spring Camp", text(section(R.id.ll_starting), R.id.tv_title_right));
+
+        camp.put("startTime", start);
+        ((FragmentEventManager) screen.getSupportFragmentManager().findFragmentById(R.id.event_container)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Spring Reading Live", text(section(R.id.ll_starting), R.id.tv_title));
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.ll_starting)).getChildCount());
     }
 }
