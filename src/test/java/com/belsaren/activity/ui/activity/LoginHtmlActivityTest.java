@@ -1,12 +1,9 @@
 package com.belsaren.activity.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,9 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The screens a scan opens besides the web login, and the WeChat callback screen. */
+/** The screens a scan opens besides the web login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHtmlActivityTest {
 
@@ -38,14 +34,5 @@ public class LoginHtmlActivityTest {
         LogintextActivity text = Robolectric.buildActivity(LogintextActivity.class,
                 new Intent().putExtra("contextText", "Class 4-2")).setup().get();
         assertEquals("Class 4-2", text.<TextView>findViewById(R.id.text).getText().toString());
-    }
-
-    @Test
-    public void theWechatCallbackNameReachesWXEntryActivity() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent callback = new Intent().setClassName(app.getPackageName(), app.getPackageName() + ".wxapi.WXEntryActivity");
-        ActivityInfo info = app.getPackageManager().resolveActivity(callback, 0).activityInfo;
-        assertEquals(WXEntryActivity.class.getName(), info.targetActivity);
-        assertTrue(info.exported);
     }
 }

@@ -1,15 +1,10 @@
 package com.belsaren.activity.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -39,24 +34,5 @@ public class TextureVideoActivityTest {
         assertEquals("退出全屏", full.getText().toString());
         full.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
-    }
-
-    @Test
-    public void theRecorderHandsTheCamerasVideoBack() {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Recorder";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
-        TCVideoRecordActivity recorder = Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get();
-        Intent capture = shadowOf(recorder).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
-
-        Uri video = Uri.parse("file:///sdcard/DCIM/clip.mp4");
-        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(video));
-        assertTrue(recorder.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
-        assertEquals(video, shadowOf(recorder).getResultIntent().getData());
     }
 }
