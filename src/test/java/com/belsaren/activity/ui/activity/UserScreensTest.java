@@ -312,6 +312,7 @@ public class UserScreensTest {
     public void aboutLeadsToTheFaqPageTheIntroductionAndTheProtocol() throws IOException {
         ServerRule.signIn("13800000001", "123456");
         AboutActivity about = open(AboutActivity.class, "关于宁波少年");
+        assertEquals("Young 1.0", shown(about, R.id.version));
 
         Intent faq = click(about.findViewById(R.id.faq));
         assertOpens(WebActivity.class, faq);
