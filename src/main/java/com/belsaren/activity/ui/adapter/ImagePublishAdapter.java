@@ -60,6 +60,7 @@ public class ImagePublishAdapter extends BaseAdapter {
         ImageView imageIv = (ImageView) view.findViewById(R.id.item_grid_image);
         if (isShowAddItem(position)) {
             imageIv.setImageResource(R.drawable.sub);
+            view.findViewById(R.id.item_grid_add).setVisibility(View.VISIBLE);
         } else {
             String item = list.get(position);
             Glide.with(context).load(new File(item))
