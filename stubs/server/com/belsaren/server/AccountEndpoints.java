@@ -18,7 +18,7 @@ import okhttp3.mockwebserver.MockResponse;
 class AccountEndpoints implements StubServer.Endpoints {
 
     private final StubServer server;
-    /** The last SMS code sent to each phone, until it is used to register or reset. */
+    /** The last SMS code sent to each phone, until the user sends it back to register or reset. */
     private final Map<String, String> smsCodes = new HashMap<>();
     /** Web sessions signed in by a scan: web session key to user id. */
     private final Map<String, Object> webLogins = new HashMap<>();
@@ -73,7 +73,7 @@ class AccountEndpoints implements StubServer.Endpoints {
                 return inviter.isEmpty() ? refused() : ajax(inviter.get(0).get("userId"));
             }
             case "pai_user/userResigerMy": {
-                if (server.userByPhone(phone) != null || smsCodes.remove(phone) == null) {
+                if (server.userByPhone(phone) != null || !smsCodes.remove(phone, p.get("verificationCode"))) {
                     return refused();
                 }
                 long userId = server.nextId();
@@ -96,7 +96,7 @@ class AccountEndpoints implements StubServer.Endpoints {
             }
             case "pai_user/forgetPin": {
                 Map<String, Object> user = server.userByPhone(phone);
-                if (user == null || smsCodes.remove(phone) == null) {
+                if (user == null || !smsCodes.remove(phone, p.get("verificationCode"))) {
                     return refused();
                 }
                 user.put("password", p.get("userPass"));

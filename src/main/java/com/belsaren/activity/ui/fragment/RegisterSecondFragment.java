@@ -122,7 +122,7 @@ public class RegisterSecondFragment extends BaseFragment {
         subscriptions.add(subscription);
     }
 
-    private void queryInvite(String inviteCode) {
+    private void queryInvite(String inviteCode, String smsCode) {
         Subscription subscription = userRepository.queryInvite(inviteCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -131,7 +131,7 @@ public class RegisterSecondFragment extends BaseFragment {
                     public void call(InviteEntity inviteEntity) {
                         setLoadingIndicator(false);
                         int userId = inviteEntity.getAjaxObject();
-                        RegisterThirdFragment fragment = RegisterThirdFragment.newInstance(phone, userId, type);
+                        RegisterThirdFragment fragment = RegisterThirdFragment.newInstance(phone, smsCode, userId, type);
                         ((RegisterActivity) getActivity()).startToFragment(fragment);
 
                     }
@@ -162,10 +162,10 @@ public class RegisterSecondFragment extends BaseFragment {
                 String inviteCode = inviteCodeET.getText().toString();
                 if(smsCode.equals(code)) {
                     if (TextUtils.isEmpty(inviteCode)) {
-                        RegisterThirdFragment fragment = RegisterThirdFragment.newInstance(phone, 11164, type);
+                        RegisterThirdFragment fragment = RegisterThirdFragment.newInstance(phone, smsCode, 11164, type);
                         ((RegisterActivity) getActivity()).startToFragment(fragment);
                     } else {
-                        queryInvite(inviteCode);
+                        queryInvite(inviteCode, smsCode);
                     }
                 } else {
                     Toast.makeText(getActivity(), "验证码错误", Toast.LENGTH_SHORT).show();

@@ -31,6 +31,7 @@ import rx.subscriptions.CompositeSubscription;
 public class RegisterThirdFragment extends BaseFragment {
 
     private String phone;
+    private String smsCode;
     private int userId;
     private int type;
     private boolean isShow = false;
@@ -43,10 +44,11 @@ public class RegisterThirdFragment extends BaseFragment {
     private CompositeSubscription subscriptions;
     private UserRepository userRepository;
 
-    public static RegisterThirdFragment newInstance(String phone, int userId, int type) {
+    public static RegisterThirdFragment newInstance(String phone, String smsCode, int userId, int type) {
         RegisterThirdFragment fragment = new RegisterThirdFragment();
         Bundle args = new Bundle();
         args.putString("phone", phone);
+        args.putString("code", smsCode);
         args.putInt("userId", userId);
         args.putInt("type", type);
         fragment.setArguments(args);
@@ -83,6 +85,7 @@ public class RegisterThirdFragment extends BaseFragment {
     private void init() {
         Bundle args = getArguments();
         phone = args.getString("phone");
+        smsCode = args.getString("code");
         userId = args.getInt("userId");
         // A type of 0 submits a new registration. Any other value resets the password for this
         // phone.
@@ -97,13 +100,13 @@ public class RegisterThirdFragment extends BaseFragment {
     }
 
     /**
-     * Sends the current time from TimeUtil with the phone, password and userId. On success, the
-     * hosting activity is finished.
+     * Sends the current time from TimeUtil with the phone, password, the SMS code the user typed
+     * (checked by the server) and userId. On success, the hosting activity is finished.
      */
     private void userRegister(String userPass) {
         setLoadingIndicator(true);
         String nowDate = TimeUtil.getNowTime();
-        Subscription subscription = userRepository.userRegister(phone, userPass, userId, nowDate)
+        Subscription subscription = userRepository.userRegister(phone, userPass, smsCode, userId, nowDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ResultEntity>() {
@@ -130,7 +133,7 @@ public class RegisterThirdFragment extends BaseFragment {
      */
     private void forgetPwd(String userPass) {
         setLoadingIndicator(true);
-        Subscription subscription = userRepository.forgetPwd(phone, userPass)
+        Subscription subscription = userRepository.forgetPwd(phone, userPass, smsCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ResultEntity>() {

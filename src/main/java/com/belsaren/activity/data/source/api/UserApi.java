@@ -47,16 +47,19 @@ import rx.Observable;
 
 public interface UserApi {
 
-    @GET("pai_user/loginCheck")
-    Observable<UserEntity> getUserInfo(@Query("userCode") String userCode,
-                                       @Query("userPwd") String userPwd,
-                                       @Query("userDevice") String userDevice);
+    @FormUrlEncoded
+    @POST("pai_user/loginCheck")
+    Observable<UserEntity> getUserInfo(@Field("userCode") String userCode,
+                                       @Field("userPwd") String userPwd,
+                                       @Field("userDevice") String userDevice);
 
-    @GET("pai_user/userResigerMy")
-    Observable<ResultEntity> userRegister(@Query("phoneNumber") String phoneNumber,
-                                          @Query("userPass") String userPass,
-                                          @Query("userId") int userId,
-                                          @Query("nowDate") String nowDate);
+    @FormUrlEncoded
+    @POST("pai_user/userResigerMy")
+    Observable<ResultEntity> userRegister(@Field("phoneNumber") String phoneNumber,
+                                          @Field("userPass") String userPass,
+                                          @Field("verificationCode") String verificationCode,
+                                          @Field("userId") int userId,
+                                          @Field("nowDate") String nowDate);
 
     @FormUrlEncoded
     @POST("pai_news/repalyCommentMessage")
@@ -235,21 +238,24 @@ public interface UserApi {
                                         @Field("praiseDate") String praiseDate);
 
 
-    @GET("pai_user/forgetPin")
-    Observable<ResultEntity> forgetPwd(@Query("phoneNumber") String phoneNumber,
-                                       @Query("userPass") String userPass);
+    @FormUrlEncoded
+    @POST("pai_user/forgetPin")
+    Observable<ResultEntity> forgetPwd(@Field("phoneNumber") String phoneNumber,
+                                       @Field("userPass") String userPass,
+                                       @Field("verificationCode") String verificationCode);
 
-    @GET("pai_user/loginCheck4App")
-    Observable<HttpResponse<User>> loginCheck(@Query("loginName") String loginName,
-                                              @Query("loginPwd") String loginPwd,
-                                              @Query("deviceToken") String deviceToken,
-                                              @Query("phoneModel") String phoneModel,
-                                              @Query("appVersion") String appVersion,
-                                              @Query("systemVersion") String systemVersion,
-                                              @Query("loginType") String loginType,
-                                              @Query("isPreLogin") String isPreLogin,
-                                              @Query("userDevice") String userDevice,
-                                              @Query("displaySize") String displaySize);
+    @FormUrlEncoded
+    @POST("pai_user/loginCheck4App")
+    Observable<HttpResponse<User>> loginCheck(@Field("loginName") String loginName,
+                                              @Field("loginPwd") String loginPwd,
+                                              @Field("deviceToken") String deviceToken,
+                                              @Field("phoneModel") String phoneModel,
+                                              @Field("appVersion") String appVersion,
+                                              @Field("systemVersion") String systemVersion,
+                                              @Field("loginType") String loginType,
+                                              @Field("isPreLogin") String isPreLogin,
+                                              @Field("userDevice") String userDevice,
+                                              @Field("displaySize") String displaySize);
 
     @GET("pai_user/qrLogin")
     Observable<LoginwebEntity> loginWeb(@Query("userId") String userId,

@@ -54,8 +54,8 @@ public class UserRepository {
         return YoungApp.getUser_2().getUserToken();
     }
 
-    public Observable<ResultEntity> userRegister(String phoneNumber, String userPass, int userId, String nowDate) {
-        return mUserApi.userRegister(phoneNumber, userPass, userId, nowDate);
+    public Observable<ResultEntity> userRegister(String phoneNumber, String userPass, String verificationCode, int userId, String nowDate) {
+        return mUserApi.userRegister(phoneNumber, userPass, verificationCode, userId, nowDate);
     }
 
     public Observable<ResultEntity> sendComment(int newsId, int userId, String commentTime, String content, int toCommentId, String sessionId, String userDevice) {
@@ -134,8 +134,8 @@ public class UserRepository {
         return mUserApi.praiseNews(newsId, userId, praiseDate);
     }
 
-    public Observable<ResultEntity> forgetPwd(String phoneNumber, String userPass) {
-        return mUserApi.forgetPwd(phoneNumber, userPass);
+    public Observable<ResultEntity> forgetPwd(String phoneNumber, String userPass, String verificationCode) {
+        return mUserApi.forgetPwd(phoneNumber, userPass, verificationCode);
     }
 
     /**
