@@ -159,36 +159,39 @@ public class FortuneActivity extends BaseActivity implements SwipeRefreshLayout.
                     @Override
                     public void call(FortuneEntity fortuneEntity) {
                         hideLoading();
-                        loadFortunes(fortuneEntity.getAjaxObject());
+                        loadFortunes(start, fortuneEntity.getAjaxObject());
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ThrowableExtension.printStackTrace(throwable);
                         hideLoading();
+                        // ends a failed load-more; a refresh opens it again
+                        fortuneAdapter.loadComplete();
                         Toast.makeText(FortuneActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                     }
                 });
         subscriptions.add(subscription);
     }
 
-    private void loadFortunes(List<FortuneEntity.Fortune> fortunes) {
+    private void loadFortunes(int start, List<FortuneEntity.Fortune> fortunes) {
         // A null or empty page ends the current load-more without changing the list or the offset.
         if (fortunes == null || fortunes.size() <= 0) {
             fortuneAdapter.loadComplete();
             return;
         }
 
-        // Only offset 0 (first load or refresh) replaces the data. Any later page is appended.
-        if (pageIndex != 0) {
+        // Only a page asked for at offset 0 (first load or refresh) replaces the data. Any later
+        // page is appended.
+        if (start != 0) {
             fortuneAdapter.addData(fortunes);
         } else {
             fortuneAdapter.setNewData(fortunes);
         }
 
-        // Offset grows by the items actually received: 0 → 10 → 20, and a short page of 4 moves it
+        // The next offset follows the page's own: 0 → 10 → 20, and a short page of 4 moves it
         // from 20 to 24.
-        pageIndex += fortunes.size();
+        pageIndex = start + fortunes.size();
     }
 
     private void showLoading() {

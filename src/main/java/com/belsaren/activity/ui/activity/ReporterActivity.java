@@ -94,6 +94,7 @@ public class ReporterActivity extends BaseActivity {
     }
 
     private void loadData() {
+        setLoadingIndicator(true);
         getReporter();
     }
 

@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * Shows the page from the "url" extra. GET requests over http or https are fetched here through an
  * HTTPDNS-resolved IP. Anything that cannot be handled that way falls back to the WebView's own
@@ -49,6 +51,8 @@ public class WebActivity extends AppCompatActivity {
     WebView webView;
 
     private static HttpDnsService httpdns;
+    /** Redirects followed through HTTPDNS for one request before it is left to the WebView. */
+    private static final int MAX_REDIRECTS = 20;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,10 +118,10 @@ public class WebActivity extends AppCompatActivity {
             // body.
             if ((scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) && method.equalsIgnoreCase("get")) {
                 try {
-                    URLConnection urlConnection = recursiveRequest(url, headerFields, null);
+                    URLConnection urlConnection = recursiveRequest(url, headerFields, null, 0);
                     // null means there was no IP, a redirect with cookies, a redirect without a
-                    // Location, or an error. In each case the WebView then loads the request
-                    // normally.
+                    // Location, too many redirects, or an error. In each case the WebView then
+                    // loads the request normally.
                     if (urlConnection == null) {
                         return super.shouldInterceptRequest(view, request);
                     }
@@ -163,10 +167,10 @@ public class WebActivity extends AppCompatActivity {
     /*
      * 递归请求，处理重定向并返回连接
      */
-    public URLConnection recursiveRequest(String path, Map<String, String> headers, String reffer) {
+    public URLConnection recursiveRequest(String path, Map<String, String> headers, String reffer, int redirects) {
         // Returns an open connection to the IP-substituted URL for any non-3xx answer, or null
         // whenever the HTTPDNS path cannot be used. A 3xx answer is followed by calling this
-        // method again with the Location target.
+        // method again with the Location target, at most MAX_REDIRECTS times in a row.
         URLConnection conn = null;
         try {
             URL url = new URL(path);
@@ -182,6 +186,11 @@ public class WebActivity extends AppCompatActivity {
                 String newUrl = path.replaceFirst(url.getHost(), ip);
                 HttpURLConnection tempHttpURLConnection = (HttpURLConnection) new URL(newUrl).openConnection();
                 conn = tempHttpURLConnection;
+                // The certificate is for the host, not the IP: check it against the host's name.
+                if (tempHttpURLConnection instanceof HttpsURLConnection) {
+                    ((HttpsURLConnection) tempHttpURLConnection).setHostnameVerifier((hostname, session) ->
+                            HttpsURLConnection.getDefaultHostnameVerifier().verify(url.getHost(), session));
+                }
 
                 // 复制原请求头
                 if (headers != null) {
@@ -202,7 +211,7 @@ public class WebActivity extends AppCompatActivity {
                 //我们这里只是示范了处理重定向
                 if (this.needRedirect(responseCode)) {
                     // 只对GET的重定向做处理
-                    if (containCookie(headers)) {
+                    if (containCookie(headers) || redirects >= MAX_REDIRECTS) {
                         //带cookie重定向处理，放弃HTTPDNS处理，使用原流程
                         return null;
                     }
@@ -228,7 +237,7 @@ public class WebActivity extends AppCompatActivity {
                     }
 
                     // The original request headers are reused for the next hop.
-                    return this.recursiveRequest(location, headers, path);
+                    return this.recursiveRequest(location, headers, path, redirects + 1);
 
                 } else {
                     //不是重定向，正常返回

@@ -27,14 +27,14 @@ public class CommentAdapter extends BaseQuickAdapter<CommentEntity.Comment> {
     protected void convert(BaseViewHolder baseViewHolder, CommentEntity.Comment comment) {
         String photoUrl;
         int type = comment.getType();
-        // The avatar loads only when the comment's user has a non-empty photo. Types 2 and 3 show
-        // that user's photo; all other types show the current user's photo.
-        if (comment.getUser() != null && comment.getUser().getUserPhoto() != null && !comment.getUser().getUserPhoto().equals("")) {
-            if (type == 2 || type == 3) {
-                photoUrl = comment.getUser().getUserPhoto();
-            } else {
-                photoUrl = YoungApp.getUser_2().getUserPhoto();
-            }
+        // Types 2 and 3 show the comment's user's photo; all other types show the current user's
+        // photo. The avatar loads only when that photo is non-empty.
+        if (type == 2 || type == 3) {
+            photoUrl = comment.getUser() != null ? comment.getUser().getUserPhoto() : null;
+        } else {
+            photoUrl = YoungApp.getUser_2().getUserPhoto();
+        }
+        if (photoUrl != null && !photoUrl.equals("")) {
             // Only urls on this host get the size suffix.
             if (photoUrl.contains("photos.sample.example")) {
                 photoUrl += "@!web200200";

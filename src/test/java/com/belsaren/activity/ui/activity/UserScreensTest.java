@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.plugins.RxJavaHooks;
+
 /** The screens the user tab opens, each reached from the tab as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
@@ -177,6 +179,7 @@ public class UserScreensTest {
 
     @Test
     public void myCommentsShowMineAndTheRepliesToThem() {
+        rule.server.users.get(1).remove("userPhoto"); // Li Hua has no photo
         ServerRule.signIn("13800000002", "654321"); // Li Hua answers the reporter's comment 501
         new UserRepository().sendComment(111, 11165, "2026-12-07 10:00:00", "Thank you!", 501,
                 YoungApp.getUser_2().getUserToken(), "ads").toBlocking().single();
@@ -187,6 +190,10 @@ public class UserScreensTest {
         View reply = row(screen, "：Thank you!");
         assertEquals("Li Hua", text(reply, R.id.user_name));
         assertEquals("回复@我", text(reply, R.id.to_user_name));
+
+        ServerRule.signIn("13800000002", "654321"); // her own answer, shown without a photo
+        assertEquals("回复@Xiao Ming", text(row(open(CommentActivity.class, R.id.comment).getWindow().getDecorView(),
+                "：Thank you!"), R.id.to_user_name));
     }
 
     @Test
@@ -238,6 +245,18 @@ public class UserScreensTest {
         assertEquals("我的银币：20", shown(fortune, R.id.silver));
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(11, rowsAfterScrolling(list));
+
+        // a pull to refresh while the next page's answer is on its way: the fresh first page is the list
+        RxJavaHooks.setOnIOScheduler(scheduler -> rule.clock); // requests wait for the clock
+        fortune.onRefresh();
+        rule.clock.triggerActions();
+        idle(); // the first page, whose end asks for the next
+        rule.clock.triggerActions();
+        fortune.onRefresh();
+        idle(); // the next page comes first
+        rule.clock.triggerActions();
+        idle();
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test
