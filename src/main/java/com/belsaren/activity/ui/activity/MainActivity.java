@@ -83,10 +83,27 @@ public class MainActivity extends BaseActivity  {
         registerReceiver(HomeKeyEventReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
         // Only on first creation; after recreation the fragment manager restores the added
-        // fragments itself.
+        // fragments itself, and the fields take them back, fragment naming the one shown.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.content_layout, newsFragment).show(newsFragment).commit();
             fragment = newsFragment;
+        } else {
+            for (Fragment added : getSupportFragmentManager().getFragments()) {
+                if (added instanceof NewsFragment) {
+                    newsFragment = (NewsFragment) added;
+                } else if (added instanceof SchoolFragment) {
+                    schoolFragment = (SchoolFragment) added;
+                } else if (added instanceof ServiceFragment) {
+                    serviceFragment = (ServiceFragment) added;
+                } else if (added instanceof UserFragment) {
+                    userFragment = (UserFragment) added;
+                } else {
+                    continue;
+                }
+                if (!added.isHidden()) {
+                    fragment = added;
+                }
+            }
         }
 
         init();
@@ -99,6 +116,7 @@ public class MainActivity extends BaseActivity  {
         super.onDestroy();
         ScreenManager.getInstance().popActivity(this);
         subscriptions.clear();
+        unregisterReceiver(HomeKeyEventReceiver);
     }
 
     @Override

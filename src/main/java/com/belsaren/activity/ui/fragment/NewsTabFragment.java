@@ -59,7 +59,7 @@ public class NewsTabFragment extends BaseFragment implements SwipeRefreshLayout.
     private int channelId;
     /**
      * isCreateView guards setUserVisibleHint, which can run before onCreateView binds the views.
-     * isLoadData makes the automatic first load happen only once.
+     * isLoadData makes the automatic first load happen only once per view.
      */
     private boolean isCreateView = false;
     private boolean isLoadData = false;
@@ -124,6 +124,16 @@ public class NewsTabFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onPause() {
         super.onPause();
         pagerAdapter.stop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view gets a new adapter and new subscriptions: the old requests end here, and
+        // that view loads its news again.
+        subscriptions.clear();
+        isCreateView = false;
+        isLoadData = false;
     }
 
     @Override
@@ -239,6 +249,8 @@ public class NewsTabFragment extends BaseFragment implements SwipeRefreshLayout.
                 },throwable -> {
                     throwable.printStackTrace();
                     hideLoading();
+                    // A failed page ends the loading too; a refresh pages again.
+                    newsListAdapter.loadComplete();
                 });
         subscriptions.add(subscription);
     }

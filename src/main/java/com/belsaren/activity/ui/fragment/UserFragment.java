@@ -108,8 +108,10 @@ public class UserFragment extends BaseFragment {
     return rootView;
   }
 
-  // Icons are stored as resource ids in string form
+  // Icons are stored as resource ids in string form. Each new view fills the lists afresh.
   private void initCell() {
+      cellLogout.clear();
+      cellLogin.clear();
       becomeReportCell = new CellEntity.Cell();
       becomeReportCell.setCellType(0);
       becomeReportCell.setCellIcon("2130903059");
@@ -166,6 +168,16 @@ public class UserFragment extends BaseFragment {
     }
     }
     super.onResume();
+  }
+
+  /**
+   * The old view's requests end with it, and its list lets go of the layout manager, which lives
+   * as long as the fragment, so the next view's list can take it.
+   */
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    subscriptions.clear();
+    recyclerView.setLayoutManager(null);
   }
 
   private void init() {

@@ -80,6 +80,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRecreatedScreenSwitchesAmongItsRestoredFragments() {
+        tab(R.id.tab_school);
+        main = controller.recreate().get();
+        tab(R.id.tab_user);
+        assertTrue(shown() instanceof UserFragment);
+        tab(R.id.tab_school);
+        assertTrue(shown() instanceof SchoolFragment);
+        assertEquals(3, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void backTwiceLeavesAndOnceShowsTheHint() {
         main.onBackPressed();
         assertFalse(main.isFinishing());
@@ -110,6 +121,13 @@ public class MainActivityTest {
         assertTrue(welcome.isFinishing());
         assertNull(shadowOf(welcome).getNextStartedActivity());
         assertNull(YoungApp.getTime());
+
+        // a closed main screen no longer hears the key
+        controller.pause().stop().destroy();
+        YoungApp.setTime(format.format(new Date(System.currentTimeMillis() - 301000)));
+        main.sendBroadcast(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -96,6 +96,12 @@ public class NewsFragmentTest {
         Intent detail = opened();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(102, detail.getIntExtra("newsId", 0));
+
+        // its view rebuilt, the fragment kept, the tab loads its news again
+        Fragment tab = channel(1);
+        news.getChildFragmentManager().beginTransaction().detach(tab).commitNow();
+        news.getChildFragmentManager().beginTransaction().attach(tab).commitNow();
+        ServerRule.until(() -> list(tab).getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -139,6 +140,17 @@ public class UserFragmentTest {
         }
         assertOpens(LoginActivity.class, click(row(tab, "申请成为小记者")));
         assertOpens(LoginActivity.class, click(row(tab, "我的财富")));
+    }
+
+    @Test
+    public void aRebuiltViewShowsEachCellOnce() {
+        MainActivity main = openUserTab().get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment user = fm.getFragments().stream().filter(f -> f instanceof UserFragment).findFirst().get();
+        fm.beginTransaction().detach(user).commitNow();
+        fm.beginTransaction().attach(user).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("申请成为小记者", "我的财富", "关于宁波少年"), cells(user.getView()));
     }
 
     @Test
