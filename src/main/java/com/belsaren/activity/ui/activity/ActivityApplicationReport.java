@@ -424,9 +424,12 @@ public class ActivityApplicationReport extends AppCompatActivity implements View
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // On failure applyreport never runs, so the progress dialog has to be hidden here.
-                ActivityApplicationReport.this.setLoadingIndicator(false);
-                Toast.makeText(ActivityApplicationReport.this, "网络异常", Toast.LENGTH_SHORT).show();
+                // On failure applyreport never runs, so the progress dialog has to be hidden here,
+                // on the main thread: this callback runs on the upload's worker thread.
+                runOnUiThread(() -> {
+                    setLoadingIndicator(false);
+                    Toast.makeText(ActivityApplicationReport.this, "网络异常", Toast.LENGTH_SHORT).show();
+                });
                 // 请求异常
                 if (clientExcepion != null) {
 
@@ -534,6 +537,9 @@ public class ActivityApplicationReport extends AppCompatActivity implements View
         super.onDestroy();
         // Pairs with pushActivity in onCreate.
         ScreenManager.getInstance().popActivity(this);
+        // unsubscribe, unlike clear, also ends a submit that an upload still in flight starts later.
+        subscriptions.unsubscribe();
+        progressDialog.dismiss();
     }
 
 }

@@ -318,6 +318,12 @@ public class SubscribeActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                // No order is made without the photo; the form stays for another try. This callback
+                // runs on the upload's worker thread.
+                runOnUiThread(() -> {
+                    setLoadingIndicator(false);
+                    Toast.makeText(SubscribeActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
+                });
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等

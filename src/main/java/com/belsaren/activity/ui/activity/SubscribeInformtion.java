@@ -379,14 +379,17 @@ public class SubscribeInformtion extends AppCompatActivity implements View.OnCli
                 intents.putExtra("reportImg",returnImg);
                 startActivity(intents);
                 // The dialog stays up until the next screen is started. On failure it is hidden
-                // and a toast shown, so commit can be tapped again.
-                progressDialog.hide();
+                // and a toast shown, so commit can be tapped again. This callback runs on the
+                // upload's worker thread.
+                runOnUiThread(() -> progressDialog.hide());
             }
 
             @Override
             public void onFailure(PutObjectRequest requet, ClientException clientExcepion, ServiceException serviceException) {
-                progressDialog.hide();
-                Toasty.warning(SubscribeInformtion.this,"图片上传失败",Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> {
+                    progressDialog.hide();
+                    Toasty.warning(SubscribeInformtion.this,"图片上传失败",Toast.LENGTH_SHORT).show();
+                });
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等

@@ -169,7 +169,10 @@ public class SchoolFragment extends BaseFragment implements SwipeRefreshLayout.O
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(schoolEntity -> {
                     hideLoading();
-                    loadSchool(schoolEntity.getAjaxObject());
+                    // A page asked for before a refresh reset the offset is dropped.
+                    if (start == pageIndex) {
+                        loadSchool(schoolEntity.getAjaxObject());
+                    }
                 }, throwable -> {
                     throwable.printStackTrace();
                     hideLoading();

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.belsaren.activity.R;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityApplicationReportTest {
@@ -117,5 +120,16 @@ public class ActivityApplicationReportTest {
         List<SweetAlertDialog> reporter = apply("R2026003");
         assertEquals(1, reporter.size());
         assertEquals("您已经是小记者了", reporter.get(0).getTitleText());
+    }
+
+    @Test
+    public void aFailedUploadIsReported() throws Exception {
+        ServerRule.signIn("13800000002", "654321");
+        apply("R2026001");
+        rule.server.stop();
+        form.findViewById(R.id.commit).performClick();
+        ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ServerRule.until(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, wait.getWindow().getDecorView().getVisibility());
     }
 }

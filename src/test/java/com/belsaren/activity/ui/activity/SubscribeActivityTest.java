@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The one-screen subscription form, as its start opens it. */
@@ -74,5 +77,15 @@ public class SubscribeActivityTest {
         // Alipay's stand-in answers unpaid: the form stays for another try
         ServerRule.until(() -> true);
         assertFalse(form.isFinishing());
+
+        // with the server gone the photo's upload fails: the wait ends with a message, no order
+        ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ServerRule.until(() -> wait.getWindow().getDecorView().getVisibility() == View.GONE);
+        rule.server.stop();
+        click(R.id.pay_tv);
+        assertEquals(View.VISIBLE, wait.getWindow().getDecorView().getVisibility());
+        ServerRule.until(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, wait.getWindow().getDecorView().getVisibility());
+        assertEquals(seeded + 1, orders.size());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The subscription details form, opened from the shop's subscription item, and its pickers. */
@@ -158,7 +160,9 @@ public class SubscribeInformtionTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.lsi_pic).getVisibility());
 
         click(R.id.lsi_commit);
-        ServerRule.until(() -> shadowOf(form).peekNextStartedActivity() != null);
+        ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ServerRule.until(() -> shadowOf(form).peekNextStartedActivity() != null
+                && wait.getWindow().getDecorView().getVisibility() == View.GONE);
         Intent order = shadowOf(form).getNextStartedActivity();
         assertEquals(SubscribeOrder.class.getName(), order.getComponent().getClassName());
         assertEquals(1, order.getIntExtra("schoolId", 0));
@@ -169,5 +173,12 @@ public class SubscribeInformtionTest {
         String key = order.getStringExtra("reportImg").substring(("http://" + RxService.SERVER + "/").length());
         assertTrue(key.startsWith("image/11164/"));
         assertTrue(rule.server.objects.get(key).length > 0);
+
+        // with the server gone the upload fails: the wait ends with a message
+        rule.server.stop();
+        click(R.id.lsi_commit);
+        assertEquals(View.VISIBLE, wait.getWindow().getDecorView().getVisibility());
+        ServerRule.until(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, wait.getWindow().getDecorView().getVisibility());
     }
 }
