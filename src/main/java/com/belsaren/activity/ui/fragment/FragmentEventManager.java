@@ -94,8 +94,8 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
             // they are.
             if (listHttpResponse.getOpResult() == 0) {
                 List<ActivitySummary> obj = listHttpResponse.getOpResultObj();
-                // Two items fill the side-by-side layout; any other count shows only the first
-                // item in the single-card layout.
+                // Two items fill the side-by-side layout; an empty list clears the section; any
+                // other count shows only the first item in the single-card layout.
                 if (obj.size() == 2) {
                     // Only the left entity carries the category label and icon, which the section
                     // header and the "more" link read. The right entity is built without them.
@@ -109,6 +109,8 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
                     llEnd.removeAllViewsInLayout();
                     llEnd.addView(twoChildrenView);
 
+                } else if (obj.isEmpty()) {
+                    llEnd.removeAllViews();
                 } else {
                     ActivitySketchEntity data = new ActivitySketchEntity("已结束", R.mipmap.icon_end, obj.get(0).getCoverImg(), obj.get(0).getActivityName(), null, null, null, null, obj.get(0).getEndTime());
                     View oneChildrenView = getOneChildrenView(data, obj.get(0).getActivityId());
@@ -144,6 +146,8 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
                     llEnroll.removeAllViewsInLayout();
                     llEnroll.addView(twoChildrenView);
 
+                } else if (obj.isEmpty()) {
+                    llEnroll.removeAllViews();
                 } else {
                     ActivitySketchEntity data = new ActivitySketchEntity("活动推荐", R.mipmap.icon_enroll, obj.get(0).getCoverImg(), obj.get(0).getActivityName(), obj.get(0).getLiveId() != null, null, obj.get(0).getEnrollNum(), null, null);
                     View oneChildrenView = getOneChildrenView(data, obj.get(0).getActivityId());
@@ -178,6 +182,8 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
                     llStarting.removeAllViewsInLayout();
                     llStarting.addView(twoChildrenView);
 
+                } else if (obj.isEmpty()) {
+                    llStarting.removeAllViews();
                 } else {
                     ActivitySketchEntity data = new ActivitySketchEntity("正在进行", R.mipmap.icon_starting, obj.get(0).getCoverImg(), obj.get(0).getActivityName(), obj.get(0).getLiveId() != null, obj.get(0).getIsJoined() != 0, null, obj.get(0).getNum(), null);
                     View oneChildrenView = getOneChildrenView(data, obj.get(0).getActivityId());
@@ -208,6 +214,8 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
                     llUnStart.removeAllViewsInLayout();
                     llUnStart.addView(twoChildrenView);
 
+                } else if (obj.isEmpty()) {
+                    llUnStart.removeAllViews();
                 } else {
                     ActivitySketchEntity data = new ActivitySketchEntity("即将开始", R.mipmap.icon_unstart, obj.get(0).getCoverImg(), obj.get(0).getActivityName(), obj.get(0).getLiveId() != null, obj.get(0).getIsJoined() != 0, null, null, obj.get(0).getEndTime());
                     View oneChildrenView = getOneChildrenView(data, obj.get(0).getActivityId());

@@ -18,6 +18,8 @@ import com.belsaren.activity.ui.activity.LivingActivity;
 import com.belsaren.activity.ui.activity.RecommendActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -102,5 +104,25 @@ public class FragmentEventManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Spring Reading Live", text(section(R.id.ll_starting), R.id.tv_title));
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.ll_starting)).getChildCount());
+    }
+
+    @Test
+    public void singleCardsFirstThenTwoCardsAndAnEmptySectionOnRefresh() {
+        // one event in each section: the camp (enrolling, not started), the live and the kite festival
+        List<Map<String, Object>> events = rule.server.activities;
+        Map<String, Object> writingCamp = events.get(1), live = events.get(3);
+        events.retainAll(Arrays.asList(events.get(0), live, events.get(4)));
+        screen = Robolectric.buildActivity(ActivityEventManagement.class).setup().get();
+        ServerRule.until(() -> section(R.id.ll_end) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the writing camp comes back and the live ends
+        events.add(writingCamp);
+        live.put("endTime", System.currentTimeMillis() - 1000);
+        ((FragmentEventManager) screen.getSupportFragmentManager().findFragmentById(R.id.event_container)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Summer Writing Camp", text(section(R.id.ll_unstart), R.id.tv_title_right));
+        assertEquals("Spring Reading Live", text(section(R.id.ll_end), R.id.tv_title_left));
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.ll_starting)).getChildCount());
     }
 }
