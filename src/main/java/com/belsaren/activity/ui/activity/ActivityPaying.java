@@ -419,6 +419,8 @@ public class ActivityPaying extends Activity {
         super.onDestroy();
         ScreenManager.getInstance().popActivity(this);
         mBind.unbind();
+        subscriptions.clear();
+        progressDialog.dismiss();
     }
 
     /**
@@ -499,6 +501,7 @@ public class ActivityPaying extends Activity {
                             for (int i = 0; i < mPEentity.get(0).getAdultNum(); i++) {
                                 NewInit();
                             }
+                            madapter.notifyDataSetChanged();
                         }
 
 
@@ -648,8 +651,14 @@ public class ActivityPaying extends Activity {
             }
             holder.setText(R.id.typebyparent, "参保人员类型:  家长" + adultnum);
 
-            ((EditText) holder.getView(R.id.pay_parent_name)).addTextChangedListener(new TextSwitcher(holder, position, 0));
-            ((EditText) holder.getView(R.id.pay_parent_idcard)).addTextChangedListener(new TextSwitcher(holder, position, 1));
+            // A rebound row drops the watchers of its earlier position before it takes this one's.
+            EditText name = holder.getView(R.id.pay_parent_name), idcard = holder.getView(R.id.pay_parent_idcard);
+            name.removeTextChangedListener((TextWatcher) name.getTag());
+            idcard.removeTextChangedListener((TextWatcher) idcard.getTag());
+            name.setTag(new TextSwitcher(holder, position, 0));
+            idcard.setTag(new TextSwitcher(holder, position, 1));
+            name.addTextChangedListener((TextWatcher) name.getTag());
+            idcard.addTextChangedListener((TextWatcher) idcard.getTag());
 
             if (mIsNeedId == 1) {
                 holder.setVisible(R.id.ll_pay_parent, false);
