@@ -431,7 +431,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
 
 
     public void initSocket() {
-        Observable.<String>create(subscriber -> {
+        Subscription subscription = Observable.<String>create(subscriber -> {
             connectWebSocket(activityId, YoungApp.getUser_2() == null ? 0 : YoungApp.getUser_2().getUserId(), subscriber);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -465,6 +465,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
                         }
                     }
                 });
+        subscriptions.add(subscription);
     }
 
     private void connectWebSocket(int textLiveId, int userId, Subscriber<? super String> subscriber) {
@@ -540,6 +541,9 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
                                 Toast.LENGTH_SHORT)
                                 .show();
                     }
+                }, throwable -> {
+                    ThrowableExtension.printStackTrace(throwable);
+                    Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
                 });
         subscriptions.add(subscription);
     }
@@ -637,7 +641,8 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
         ScreenManager.getInstance().popActivity(this);
         mBind.unbind();
         subscriptions.unsubscribe();
-        mWebSocket.close(1009, "1");
+        if (mWebSocket != null)
+            mWebSocket.close(1009, "1");
     }
 
     //每5s发送一个心跳包

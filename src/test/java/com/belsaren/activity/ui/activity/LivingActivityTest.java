@@ -160,4 +160,18 @@ public class LivingActivityTest {
         assertEquals("Spring Reading Live", play.getStringExtra("name"));
         controller.destroy();
     }
+
+    @Test
+    public void withTheNetworkDownASendFailsWithANoticeAndTheRoomCloses() throws Exception {
+        ServerRule.signIn("13800000001", "123456");
+        rule.server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivingActivity.class).putExtra("activityId", 4);
+        controller = Robolectric.buildActivity(LivingActivity.class, intent).setup();
+        ShadowToast.reset();
+        ((EditText) controller.get().findViewById(R.id.living_input)).setText("Hi");
+        controller.get().findViewById(R.id.living_send).performClick();
+        ServerRule.until(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        // the socket never opened
+        controller.destroy();
+    }
 }
