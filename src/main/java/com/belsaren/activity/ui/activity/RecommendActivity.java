@@ -143,12 +143,14 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         listHttpResponse -> {
-                            // Only opResult 0 updates the list. Other results leave the list and
-                            // cursor unchanged.
+                            // Every result stops the spinner. Only opResult 0 updates the list;
+                            // other results leave the list and cursor unchanged and end load-more.
+                            hide();
                             if (listHttpResponse.getOpResult() == 0) {
-                                hide();
                                 loadDate(listHttpResponse.getOpResultObj());
-                                }
+                            } else {
+                                adapter.loadComplete();
+                            }
                         }, throwable -> {
                             hide();
                             ThrowableExtension.printStackTrace(throwable);
@@ -175,6 +177,8 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
                             if ((listHttpResponse.getOpResult() == 0)){
                                 hide();
                                 loadDate(listHttpResponse.getOpResultObj());
+                            } else {
+                                adapter.loadComplete();
                             }
                         }, throwable -> {
                             if (refresh.isRefreshing()) {
@@ -200,6 +204,8 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
                             if (listHttpResponse.getOpResult()==0){
                                 hide();
                                 loadDate(listHttpResponse.getOpResultObj());
+                            } else {
+                                adapter.loadComplete();
                             }
                         }, throwable -> {
                             ThrowableExtension.printStackTrace(throwable);
@@ -228,6 +234,8 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
                                 // This category pages by start time, so the cursor comes from
                                 // getStartTime instead of getEndTime.
                                 loadStarttimeDate(listHttpResponse.getOpResultObj());
+                            } else {
+                                adapter.loadComplete();
                             }
                         }, throwable -> {
                             ThrowableExtension.printStackTrace(throwable);
@@ -321,6 +329,8 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
             } //如果传入的enrollnum为空,就置为0
             if (activitySummary.getIsJoined() == null || activitySummary.getIsJoined() == 0) { //是否报名
                 holder.getView(R.id.ir_baoming).setVisibility(View.INVISIBLE);
+            } else {
+                holder.getView(R.id.ir_baoming).setVisibility(View.VISIBLE);
             }
             holder.setText(R.id.recommend_acname, activitySummary.getActivityName());
             ImageView img = holder.getView(R.id.recommend_pic);
@@ -338,6 +348,7 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
                 if (!CheckisLiving(activitySummary)) { //判断是否直播
                     holder.getView(R.id.ir_living).setVisibility(View.GONE);
                 }else {
+                    holder.getView(R.id.ir_living).setVisibility(View.VISIBLE);
                     holder.getView(R.id.ir_living).setBackgroundColor(Color.parseColor("#737373")); //设置为灰色
                 }
                 holder.setText(R.id.ir_state, "END"); //结束的
@@ -381,8 +392,8 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
                         String str = "已有 <font color = \"#ff0000\" <big><big>" + activitySummary.getEnrollNum() + "</big></big></font> 人正在围观";
                         holder.setText(R.id.recommend_day, Html.fromHtml(str)); //RichText
                     }
-                } else if (tilte.equals("即将开始")) {
-                    // Same day count as above, measured to the start time.
+                } else if (tilte.equals("即将开始") && activitySummary.getStartTime() != null) {
+                    // Same day count as above, measured to the start time, when there is one.
                     long jdk = activitySummary.getStartTime() - getnowtime();
 
                     String str = "距离该活动开始还有 <font color = \"#ff0000\" <big><big>" + jdk / (60 * 60 * 1000 * 24) + "</big></big></font> 天";
@@ -394,6 +405,8 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
                 // Applies to every category except "已结束", which handles the badge above.
                 if (!CheckisLiving(activitySummary)) {
                     holder.getView(R.id.ir_living).setVisibility(View.GONE);
+                } else {
+                    holder.getView(R.id.ir_living).setVisibility(View.VISIBLE);
                 } //判断是否有直播,没有直播就隐藏
                 // getStartTime can be null, and time() takes a primitive long, so it is only
                 // called when a value is present.
@@ -419,6 +432,7 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
     protected void onDestroy() {
         super.onDestroy();
         ScreenManager.getInstance().popActivity(this);
+        subscriptions.clear();
     }
 
     /**

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.belsaren.activity.R;
 import com.belsaren.activity.ServerRule;
 import com.belsaren.activity.data.entity.ActivitySummary;
+import com.belsaren.activity.data.source.repository.LivingRepository;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Rule;
@@ -19,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The full list of one events section, as FragmentEventManager's "more" opens it; signed out. */
+/** The full list of one events section, as FragmentEventManager's "more" opens it; signed out unless a case signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendActivityTest {
 
@@ -70,5 +73,26 @@ public class RecommendActivityTest {
         Intent live = tap(0);
         assertEquals(LivingActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(4, live.getIntExtra("activityId", 0));
+    }
+
+    @Test
+    public void aRowShowsItsSignUpAndLiveBadgesAfterARefresh() {
+        ServerRule.signIn("13800000001", "123456");
+        BaseQuickAdapter<ActivitySummary> events = open("活动推荐", R.mipmap.icon_enroll);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.ir_baoming).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ir_living).getVisibility());
+
+        // the user signs up for the writing camp, whose live then begins
+        new LivingRepository().setPay(11164, 2, 23, 60.0,
+                "[{\"name\":\"Wang Xiaoming\",\"idCardNum\":\"110101201503011237\",\"personType\":0}]", 0)
+                .toBlocking().single();
+        rule.server.activities.get(1).put("liveId", 6);
+        screen.onRefresh();
+        ServerRule.until(() -> events.getItem(1).getIsJoined() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ir_baoming).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ir_living).getVisibility());
     }
 }
