@@ -22,6 +22,7 @@ import com.belsaren.activity.data.source.repository.UserRepository;
 
 import es.dmoral.toasty.Toasty;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,10 +64,10 @@ public class AddressEditActivity extends AppCompatActivity {
     UserRepository mUserRepository;
     private Long mUserAddressId;
     /**
-     * Matches a whole number written with a zero fraction, e.g. "12.0" or "-3.00". It does not
-     * match "12", since the '.' is required.
+     * Matches a whole number in plain notation, with or without a zero fraction, e.g. "12",
+     * "12.0" or "-3.00".
      */
-    private Pattern intPattern = Pattern.compile("^[-\\+]?[\\d]*\\.0*$"); // 整数
+    private Pattern intPattern = Pattern.compile("^[-\\+]?[\\d]*(\\.0*)?$"); // 整数
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -179,14 +180,15 @@ public class AddressEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns defaultValue when the key is absent or null. A Number like 110000.0 gives "110000",
-     * not "110000.0". Other values use toString().
+     * Returns defaultValue when the key is absent or null. A whole Number like 110000.0 or
+     * 1.10101001E8 gives "110000" or "110101001", not "110000.0" or "1.10101001E8". Other values
+     * use toString().
      */
     public String getString(Map map, String key, String defaultValue) {
         Object obj = map.get(key);
         String ret = defaultValue;
         if (null != obj) {
-             if (obj instanceof Number && intPattern.matcher(obj.toString()).matches()) {
+             if (obj instanceof Number && intPattern.matcher(new BigDecimal(obj.toString()).toPlainString()).matches()) {
                 ret = String.valueOf(((Number) obj).longValue());
             } else {
                 ret = obj.toString();

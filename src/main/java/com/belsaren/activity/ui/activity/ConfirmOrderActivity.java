@@ -95,10 +95,11 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         getGoodByType(goodTypeIds);
         btnConfirm.setOnClickListener((v)->{
             // 0 means no address is chosen. getAddress sets mAddressId from the server's reply,
-            // and so does the address picker result.
+            // and so does the address picker result. Nothing is ordered until the goods and their
+            // totals have loaded.
             if (mAddressId == 0L){
                 Toasty.warning(this,"请选择收货地址").show();
-            } else {
+            } else if (mGoodByTypeEntities != null) {
                 mProgressDialog.show();
                 // The first item's mall good type is sent for the whole order. mMaxGold is the
                 // capped deduction worked out in getGoodByType, spent only while the box is checked.

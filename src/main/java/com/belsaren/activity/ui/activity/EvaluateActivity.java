@@ -135,6 +135,10 @@ public class EvaluateActivity extends AppCompatActivity {
         );
 
         tvCommit.setOnClickListener(view -> {
+            // Nothing is rated until the goods have loaded.
+            if (mOpResultObj == null) {
+                return;
+            }
             // A new OSS client is created on each tap; uploadImages sends through it.
             oss = OSSUtil.OSSInit(EvaluateActivity.this);
             commit();
@@ -321,13 +325,15 @@ public class EvaluateActivity extends AppCompatActivity {
             }
 
             EditText etEvaluate = baseViewHolder.getView(R.id.et_evaluate_content);
-            if (listEvaluate.containsKey(pos)) {
-                etEvaluate.setText(listEvaluate.get(pos));
-            }
+            // A recycled row still carries the watcher of the good it showed before; it goes
+            // first, so neither the text set here nor later typing reaches that good's entry.
+            etEvaluate.removeTextChangedListener((TextWatcher) etEvaluate.getTag());
+            // A good with no text yet gets an empty field.
+            etEvaluate.setText(listEvaluate.get(pos));
 
             // Text is stored on every edit, so it survives rebinding and is what saveEvaluate
             // sends.
-            etEvaluate.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -342,7 +348,9 @@ public class EvaluateActivity extends AppCompatActivity {
                 public void afterTextChanged(Editable editable) {
                     listEvaluate.put(pos, editable.toString());
                 }
-            });
+            };
+            etEvaluate.setTag(watcher);
+            etEvaluate.addTextChangedListener(watcher);
 
             starBar.setIntegerMark(true);
             // Only marks 1 to 5 are recorded and labelled; any other mark changes nothing.
@@ -441,21 +449,25 @@ public class EvaluateActivity extends AppCompatActivity {
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // Once the count reaches the number of picked paths, the URLs are joined for
-                // saveEvaluate. For uploads a and b this gives
-                // {'photoUrls':[{'photoUrl':'a'},{'photoUrl':'b'}]}.
-                cnn++;
-                imageUrls.add(imageUrl);
-                if (cnn == mPath.size()) {
-                    String photos = "{'photoUrls':[";
-                    for (int i = 0; i < imageUrls.size(); i++) {
-                        photos += "{'photoUrl':'" + imageUrls.get(i) + "'}";
-                        if (i < imageUrls.size() - 1)
-                            photos += ",";
+                // The SDK calls back on its own worker threads; the count and the list are only
+                // touched on the main thread, one upload after the other.
+                runOnUiThread(() -> {
+                    // Once the count reaches the number of picked paths, the URLs are joined for
+                    // saveEvaluate. For uploads a and b this gives
+                    // {'photoUrls':[{'photoUrl':'a'},{'photoUrl':'b'}]}.
+                    cnn++;
+                    imageUrls.add(imageUrl);
+                    if (cnn == mPath.size()) {
+                        String photos = "{'photoUrls':[";
+                        for (int i = 0; i < imageUrls.size(); i++) {
+                            photos += "{'photoUrl':'" + imageUrls.get(i) + "'}";
+                            if (i < imageUrls.size() - 1)
+                                photos += ",";
+                        }
+                        photos += "]}";
+                        saveEvaluate(photos);
                     }
-                    photos += "]}";
-                    saveEvaluate(photos);
-                }
+                });
 
 
             }
@@ -463,9 +475,11 @@ public class EvaluateActivity extends AppCompatActivity {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
-                Toasty.error(EvaluateActivity.this, getString(R.string.error)).show();
-                // On failure nothing is saved for this good and commitNum is unchanged.
-                mProgressDialog.dismiss();
+                runOnUiThread(() -> {
+                    Toasty.error(EvaluateActivity.this, getString(R.string.error)).show();
+                    // On failure nothing is saved for this good and commitNum is unchanged.
+                    mProgressDialog.dismiss();
+                });
             }
         });
     }

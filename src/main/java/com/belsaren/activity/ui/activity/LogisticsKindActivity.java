@@ -255,6 +255,13 @@ public class LogisticsKindActivity extends AppCompatActivity implements SwipeRef
         getLogsiticsKind(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending requests are dropped, so their answers no longer reach the views.
+        subscriptions.clear();
+    }
+
     /**
      * Posted to the view's queue so it runs after the layout is attached; this also lets it be
      * called from onCreate.

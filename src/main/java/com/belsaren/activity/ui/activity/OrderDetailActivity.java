@@ -43,6 +43,7 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class OrderDetailActivity extends AppCompatActivity {
 
@@ -62,6 +63,7 @@ public class OrderDetailActivity extends AppCompatActivity {
     private long mOrderId;
     private UserRepository mUserRepository;
     private ProgressDialog mProgressDialog;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Created on the main thread, so pay results posted from the worker thread in zhifubao are
@@ -71,6 +73,10 @@ public class OrderDetailActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A payment that ends after the screen is gone has no views left to update.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
 
@@ -149,7 +155,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
     public void getPayInfo(Long orderId) {
         mProgressDialog.show();
-        mUserRepository.getPayInfo(orderId)
+        subscriptions.add(mUserRepository.getPayInfo(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -164,14 +170,14 @@ public class OrderDetailActivity extends AppCompatActivity {
                     mProgressDialog.dismiss();
                     throwable.printStackTrace();
                     Toast.makeText(OrderDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
-                });
+                }));
     }
 
     /**
      * On success the order detail is reloaded; any failure shows a retry toast.
      */
     public void confirmGoods(Long orderid) {
-        mUserRepository.confirmGoods(orderid, YoungApp.getUser_2().getUserId())
+        subscriptions.add(mUserRepository.confirmGoods(orderid, YoungApp.getUser_2().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -183,7 +189,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                 }, throwable -> {
                     throwable.printStackTrace();
                     Toast.makeText(this, "网络异常请重试", Toast.LENGTH_SHORT).show();
-                });
+                }));
     }
 
     /**
@@ -192,7 +198,7 @@ public class OrderDetailActivity extends AppCompatActivity {
      */
     private void getDetail(Long orderId) {
         mProgressDialog.show();
-        mUserRepository.getOrderDetail(YoungApp.getUser_2().getUserId(), orderId)
+        subscriptions.add(mUserRepository.getOrderDetail(YoungApp.getUser_2().getUserId(), orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> {
@@ -237,13 +243,15 @@ public class OrderDetailActivity extends AppCompatActivity {
                     mProgressDialog.dismiss();
                     throwable.printStackTrace();
                     Toasty.error(this, "网络异常").show();
-                }));
+                })));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         ScreenManager.getInstance().popActivity(this);
+        // Pending requests are dropped, so their answers no longer reach the views.
+        subscriptions.clear();
     }
 
     private void onRefresh() {
@@ -290,9 +298,9 @@ public class OrderDetailActivity extends AppCompatActivity {
         tvGoodPrice.setText("+" + new DecimalFormat("0.00").format(orderDetailEntity.getAllPrice()));
         tvPostage.setText("+" + new DecimalFormat("0.00").format(orderDetailEntity.getPostage()));
         tvGoldNum.setText("-" + new DecimalFormat("0.00").format(orderDetailEntity.getGoldNum()));
-        // Gold is subtracted after intValue(), so its fraction is dropped: price 100.50, postage
-        // 10 and gold 5.7 give 100.50 + 10 - 5 = "105.50".
-        tvRealPayPrice.setText(new DecimalFormat("0.00").format((orderDetailEntity.getAllPrice().doubleValue() + orderDetailEntity.getPostage().doubleValue() - orderDetailEntity.getGoldNum().intValue())));
+        // Gold is subtracted whole, as the deduction line shows it: price 100.50, postage 10 and
+        // gold 5.7 give 100.50 + 10 - 5.70 = "104.80".
+        tvRealPayPrice.setText(new DecimalFormat("0.00").format((orderDetailEntity.getAllPrice().doubleValue() + orderDetailEntity.getPostage().doubleValue() - orderDetailEntity.getGoldNum().doubleValue())));
         return view;
     }
 

@@ -276,11 +276,13 @@ public class WaitPayActivity extends Activity {
                         Toast.makeText(WaitPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 
                         // Swaps the unpaid header and footer for the paid ones; the goods list
-                        // stays as it is.
-                        mAdapter.removeAllFooterView();
-                        mAdapter.removeAllHeaderView();
-                        mAdapter.addHeaderView(getPayHeader());
-                        mAdapter.addFooterView(getPayFooter());
+                        // stays as it is. Without the order info loaded there is no list to change.
+                        if (mAdapter != null) {
+                            mAdapter.removeAllFooterView();
+                            mAdapter.removeAllHeaderView();
+                            mAdapter.addHeaderView(getPayHeader());
+                            mAdapter.addFooterView(getPayFooter());
+                        }
                         llPayed.setVisibility(View.GONE);
                     } else {
                         Toast.makeText(WaitPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();

@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class GoodEvaluateFragment extends Fragment {
     TextView tvNoEvaluate;
     private GoodDetailActivity mActivity;
     private UserRepository mUserRepository;
+    private Subscription mSubscription;
 
 
     private MyAdapter mAdapter;
@@ -76,7 +78,7 @@ public class GoodEvaluateFragment extends Fragment {
         mUserRepository = new UserRepository();
         // The request runs on the io scheduler and results arrive on the main thread, so the
         // callbacks can touch views.
-        mUserRepository.getGoodEvaluate(goodId.longValue(), null, 10)
+        mSubscription = mUserRepository.getGoodEvaluate(goodId.longValue(), null, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -103,6 +105,13 @@ public class GoodEvaluateFragment extends Fragment {
                 );
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pending request is dropped with the views its answer would fill.
+        mSubscription.unsubscribe();
     }
 
     class MyAdapter extends BaseQuickAdapter<GoodEvaluateEntity> {

@@ -155,6 +155,11 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
                     // An opResult of 0 means success; any other value empties the list and shows
                     // the empty-state view.
                     if(listHttpResponse.getOpResult()==0){
+                        // The type 3 row of the page before goes before this page's orders are
+                        // appended, so paging leaves exactly one, at the end.
+                        if(list.size()!=0&&list.get(list.size()-1).getType()==3){
+                            list.remove(list.size()-1);
+                        }
                         for(int i=0;i<listHttpResponse.getOpResultObj().size();i++){
                             OrderEntity.GoodsBean beans=new OrderEntity.GoodsBean();
                             beans.setType(2);//头布类型
@@ -178,11 +183,6 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
                             list.add(bean);
                         }
                         if(list.size()!=0&&type==2){
-                            // The previous type 3 row is removed before appending a new one, so
-                            // paging leaves exactly one at the end.
-                            if(list.get(list.size()-1).getType()==3){
-                                list.remove(list.get(list.size()-1));
-                            }
                             OrderEntity.GoodsBean beanss=new OrderEntity.GoodsBean();
                             beanss.setType(3);
                             list.add(beanss);//底布类型
@@ -237,6 +237,13 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void onRefresh() {
         startorderid=null;
         getOrder(startorderid,true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pending requests are dropped with the views their answers would fill.
+        subscriptions.clear();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static com.belsaren.activity.ui.activity.ShopTest.row;
 import static com.belsaren.activity.ui.activity.ShopTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
+import com.alipay.sdk.app.PayTask;
 import com.belsaren.activity.R;
 import com.belsaren.activity.ServerRule;
 import com.belsaren.activity.YoungApp;
+import com.belsaren.activity.data.entity.UserEntity;
 import com.belsaren.activity.data.source.repository.UserRepository;
 import com.belsaren.activity.ui.adapter.NewsAdapter;
 
@@ -120,6 +124,15 @@ public class ShopOrderTest {
     }
 
     @Test
+    public void confirmOrderOfAGoodOffTheShelfOrdersNothing() {
+        ConfirmOrderActivity confirm = open(ConfirmOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ConfirmOrderActivity.class).putExtra("goodTypeIds", "999").putExtra("nums", "1"));
+        assertEquals("商品已下架", ShadowToast.getTextOfLatestToast());
+        click(page(confirm), R.id.tv_confirm);
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+    }
+
+    @Test
     public void waitPayAnswersUnpaidAndTheOrderWaitsInMyOrders() {
         long id = newOrder();
         WaitPayActivity pay = open(WaitPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), WaitPayActivity.class)
@@ -141,6 +154,26 @@ public class ShopOrderTest {
         Intent detail = shadowOf(mine).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(id, detail.getLongExtra("orderId", 0));
+    }
+
+    @Test
+    public void waitPayPaidAfterTheOrderFailedToLoadHidesThePayBar() {
+        long id = newOrder();
+        UserEntity.User stale = YoungApp.getUser_2();
+        ServerRule.signIn("13800000001", "123456");
+        YoungApp.setUser(stale);
+        WaitPayActivity pay = open(WaitPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), WaitPayActivity.class)
+                .putExtra("orderId", id));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        ServerRule.signIn("13800000001", "123456");
+        PayTask.testResultStatus = "9000";
+        try {
+            click(page(pay), R.id.tv_pay);
+            ServerRule.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PayTask.testResultStatus = null;
+        }
+        assertEquals(View.GONE, pay.findViewById(R.id.ll_payed).getVisibility());
     }
 
     @Test
@@ -187,17 +220,9 @@ public class ShopOrderTest {
         assertEquals(View.VISIBLE, ((View) rv.getParent().getParent()).findViewById(R.id.fo_linear).getVisibility());
     }
 
-    @Test
-    public void myOrdersPageToOlderOrdersWhenScrolledToTheEnd() {
-        long first = newOrder();
-        for (int i = 0; i < 10; i++) {
-            newOrder();
-        }
-        MyOrderActivity mine = open(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)
-                .putExtra("orderType", 1));
-        RecyclerView rv = orders(mine, 1);
-        assertEquals(30, rv.getAdapter().getItemCount());
-        rv.scrollToPosition(26);
+    /** A drag up through the list from near its end at row from, as a finger pulls for more. */
+    static void dragToTheEnd(RecyclerView rv, int from) {
+        rv.scrollToPosition(from);
         idle();
         int x = rv.getWidth() / 2;
         int h = rv.getHeight();
@@ -208,9 +233,36 @@ public class ShopOrderTest {
         }
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, 1, 0));
         idle();
+    }
+
+    @Test
+    public void myOrdersPageToOlderOrdersWhenScrolledToTheEnd() {
+        long first = newOrder();
+        for (int i = 0; i < 10; i++) {
+            newOrder();
+        }
+        MyOrderActivity mine = open(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)
+                .putExtra("orderType", 1));
+        RecyclerView rv = orders(mine, 1);
+        assertEquals(30, rv.getAdapter().getItemCount());
+        dragToTheEnd(rv, 26);
         assertEquals(33, rv.getAdapter().getItemCount());
         row(rv, 31).performClick();
         assertEquals(first, shadowOf(mine).getNextStartedActivity().getLongExtra("orderId", 0));
+    }
+
+    @Test
+    public void paidOrdersPageWithOneEndRowAtTheEnd() {
+        for (int i = 0; i < 11; i++) {
+            long id = newOrder();
+            rule.server.orders.stream().filter(o -> o.get("orderId").equals(id)).findFirst().get().put("orderStatus", 1);
+        }
+        MyOrderActivity mine = open(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)
+                .putExtra("orderType", 2));
+        RecyclerView rv = orders(mine, 2);
+        assertEquals(10 * 3 + 1, rv.getAdapter().getItemCount());
+        dragToTheEnd(rv, 27);
+        assertEquals(11 * 3 + 4 + 1, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -317,6 +369,45 @@ public class ShopOrderTest {
         click(page(evaluate), R.id.tv_commit);
         ServerRule.until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals("评价成功", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+    }
+
+    @Test
+    public void evaluateKeepsEachGoodsTextWhileRowsAreReused() {
+        long id = new UserRepository().saveGoodForGetOrder("301,302,303,401,402,501,601", "1,1,1,1,1,1,1", 11164, null, 3, 0,
+                213.9, 10.0, 0, 11L).toBlocking().single().getOpResultObj().getOrderId();
+        EvaluateActivity evaluate = open(EvaluateActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EvaluateActivity.class).putExtra("orderId", id));
+        RecyclerView rv = evaluate.findViewById(R.id.rv);
+        for (int i = 0; i < 7; i++) {
+            EditText comment = row(rv, i).findViewById(R.id.et_evaluate_content);
+            assertEquals("", comment.getText().toString());
+            comment.setText("good " + i);
+        }
+        for (int i = 6; i >= 0; i--) {
+            assertEquals("good " + i, text(row(rv, i), R.id.et_evaluate_content));
+        }
+    }
+
+    @Test
+    public void evaluateWhenAnUploadFailsSaysSoAndStopsTheSpinner() throws Exception {
+        ServerRule.picture("a.png");
+        EvaluateActivity evaluate = open(EvaluateActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EvaluateActivity.class).putExtra("orderId", 101L));
+        tapPhoto(evaluate.findViewById(R.id.rv), 0, 0);
+        rule.server.stop();
+        click(page(evaluate), R.id.tv_commit);
+        ServerRule.until(() -> evaluate.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void evaluateBeforeTheGoodsLoadedRatesNothing() {
+        EvaluateActivity evaluate = open(EvaluateActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EvaluateActivity.class).putExtra("orderId", 999L));
+        click(page(evaluate), R.id.tv_commit);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
