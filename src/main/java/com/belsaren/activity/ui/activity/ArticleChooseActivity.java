@@ -31,6 +31,7 @@ import com.belsaren.activity.util.ScreenManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -59,6 +60,7 @@ public class ArticleChooseActivity extends AppCompatActivity {
     private int mMinNum;
     private int mMaxNum;
     private int mMallGoodType;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -89,7 +91,7 @@ public class ArticleChooseActivity extends AppCompatActivity {
         // Rows and the select-all handler are built only after a successful response, with
         // opResult 0. On failure or error the adapter stays null and the confirm button does
         // nothing.
-        mUserRepository.getNewsSelect(YoungApp.getUser_2().getUserId(), type)
+        mSubscription = mUserRepository.getNewsSelect(YoungApp.getUser_2().getUserId(), type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -186,6 +188,7 @@ public class ArticleChooseActivity extends AppCompatActivity {
         super.onDestroy();
         // This pairs with pushActivity in onCreate, so the ScreenManager stack drops this screen.
         ScreenManager.getInstance().popActivity(this);
+        mSubscription.unsubscribe();
     }
 
     /**

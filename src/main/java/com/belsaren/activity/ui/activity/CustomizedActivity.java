@@ -45,6 +45,7 @@ import java.util.List;
 
 import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -97,6 +98,7 @@ public class CustomizedActivity extends AppCompatActivity {
     private CustomizedEntity mCustomized;
     private UserRepository mRepository;
     private ProgressDialog mProgressDialog;
+    private Subscription mSubscription;
     private int mMin;
     private int mMax;
     private int mMallGoodType;
@@ -160,7 +162,7 @@ public class CustomizedActivity extends AppCompatActivity {
 
         mRepository = new UserRepository();
         mProgressDialog.show();
-        mRepository.getCustomized(mGoodId.longValue(), YoungApp.getUser_2().getUserId())
+        mSubscription = mRepository.getCustomized(mGoodId.longValue(), YoungApp.getUser_2().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -298,6 +300,9 @@ public class CustomizedActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         ScreenManager.getInstance().popActivity(this);
+        // A request still pending is dropped, so its dialog is closed here.
+        mSubscription.unsubscribe();
+        mProgressDialog.dismiss();
         super.onDestroy();
     }
 

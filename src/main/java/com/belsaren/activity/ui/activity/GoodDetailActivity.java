@@ -40,6 +40,7 @@ import es.dmoral.toasty.Toasty;
 
 import java.text.DecimalFormat;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -86,6 +87,7 @@ public class GoodDetailActivity extends AppCompatActivity {
     private ProgressDialog mProgressDialog;
     private UserRepository mUserRepository;
     private GoodTypeEntity mGoodTypeEntity;
+    private Subscription mDetailSubscription;
 
     private int mGoodId;    // 商品id
     private int mMallGoodType;  // 商品类型 3：可直接购买，其他：去定制
@@ -142,11 +144,13 @@ public class GoodDetailActivity extends AppCompatActivity {
 
         btnBuy.setOnClickListener(view -> {
             if (mMallGoodType != 3) {
+                // The minimum quantity comes from the detail request started in init(); until it
+                // has succeeded the tap does nothing.
+                if (mOpResultObj == null)
+                    return;
                 Intent intent = new Intent(this, CustomizedActivity.class);
                 intent.putExtra("goodId", mGoodId);
                 intent.putExtra("mallGoodType", mMallGoodType);
-                // Relies on mOpResultObj having been filled by the detail request started in
-                // init().
                 intent.putExtra("minNum", mOpResultObj.getMinNum());
                 startActivity(intent);
             } else if (mValueMainInteger != -1 && mValueSubInteger != -1) {
@@ -202,7 +206,7 @@ public class GoodDetailActivity extends AppCompatActivity {
         rlChooseClassification.setOnClickListener(view -> {
             if (mMallGoodType == 3)
                 chooseValue(false);
-            else {
+            else if (mOpResultObj != null) {
                 Intent intent = new Intent(this, CustomizedActivity.class);
                 intent.putExtra("goodId", mGoodId);
                 intent.putExtra("mallGoodType", mMallGoodType);
@@ -211,9 +215,10 @@ public class GoodDetailActivity extends AppCompatActivity {
             }
         });
 
-        // The progress dialog is dismissed in both the success and the error callback.
+        // The progress dialog is dismissed in both the success and the error callback, or in
+        // onDestroy when the page is left first.
         mProgressDialog.show();
-        mUserRepository.getGoodDetail(mGoodId)    // mGoodId为GoodID
+        mDetailSubscription = mUserRepository.getGoodDetail(mGoodId)    // mGoodId为GoodID
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -293,7 +298,7 @@ public class GoodDetailActivity extends AppCompatActivity {
             // Likewise, the first sub spec becomes the default only when the chosen main spec has
             // entries.
             mValueSubInteger = 0;   // 设定初始值
-            tvPrice.setText("￥ " + goodTypeEntity.getList().get(mValueMainInteger).getGoodTypeDtos().get(i).getGoodPrice());
+            tvPrice.setText("￥ " + goodTypeEntity.getList().get(mValueMainInteger).getGoodTypeDtos().get(0).getGoodPrice());
             flgSub.addView(rb);
         }
 
@@ -359,8 +364,11 @@ public class GoodDetailActivity extends AppCompatActivity {
         ImageView img = root.findViewById(R.id.img_good);
         tvDesc.setText("请选择" + valueMain + valueSub + "数量");
 
-        Glide.with(this).load(goodDetailEntity.getImg()).into(img);
-        tvTitle.setText(goodDetailEntity.getTitle());
+        // The detail is missing while its request is pending or after it failed.
+        if (goodDetailEntity != null) {
+            Glide.with(this).load(goodDetailEntity.getImg()).into(img);
+            tvTitle.setText(goodDetailEntity.getTitle());
+        }
 
         tvNum.setText(num + "");
         tvTypeMain.setText(valueMain);
@@ -400,5 +408,7 @@ public class GoodDetailActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ScreenManager.getInstance().popActivity(this);
+        mDetailSubscription.unsubscribe();
+        mProgressDialog.dismiss();
     }
 }

@@ -48,6 +48,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class ShopBarFragment extends Fragment {
     private YoungApp mApp;
@@ -55,6 +56,7 @@ public class ShopBarFragment extends Fragment {
     private List<GoodCartEntity> mOpResultObj;
     private UserRepository mUserRepository;
     private ProgressDialog mProgressDialog;
+    private CompositeSubscription subscriptions;
     View view;
     @BindView(R.id.cb_all_check)
     CheckBox cbAllCheck;
@@ -79,6 +81,7 @@ public class ShopBarFragment extends Fragment {
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setMessage(getString(R.string.wait));
         mUserRepository = new UserRepository();
+        subscriptions = new CompositeSubscription();
         mApp = ((YoungApp) getActivity().getApplication());
         // The swipe menu and its listener must be set before the first adapter.
         recyclerView.setSwipeMenuCreator(swip);
@@ -128,7 +131,7 @@ public class ShopBarFragment extends Fragment {
             // to match.
             cbAllCheck.setChecked(false);
             mProgressDialog.show();
-            mUserRepository.getGoodCart(YoungApp.getUser_2().getUserId(), null)
+            subscriptions.add(mUserRepository.getGoodCart(YoungApp.getUser_2().getUserId(), null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(listHttpResponse -> {
@@ -152,8 +155,18 @@ public class ShopBarFragment extends Fragment {
                         e.printStackTrace();
                         Toasty.error(getActivity(), "网络异常").show();
                         mProgressDialog.dismiss();
-                    });
+                    }));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // stop a pending cart load and close its dialog, which its callbacks no longer will
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 /**
  * Adds a single delete item to each row's right swipe menu.

@@ -124,9 +124,11 @@ public class ShopMainFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // stop pending requests so their callbacks don't touch the released dialog
+        // stop pending requests so their callbacks don't touch the released dialog, and close
+        // the dialog, which those callbacks no longer will
         if (subscriptions != null) {
             subscriptions.unsubscribe();
+            mProgressDialog.dismiss();
         }
         // Must come after unsubscribe: a callback still running would dereference this field.
         mProgressDialog = null;

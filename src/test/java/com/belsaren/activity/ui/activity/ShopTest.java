@@ -1,6 +1,7 @@
 package com.belsaren.activity.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 /** The shop from the service tab: its three tabs, the market, goods detail and the bag. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +207,38 @@ public class ShopTest {
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals("302", confirm.getStringExtra("goodTypeIds"));
         assertEquals("1", confirm.getStringExtra("nums"));
+    }
+
+    @Test
+    public void goodsPageStillLoadingOpensTheSpecsButNotTheForm() {
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        GoodDetailActivity custom = detail(4, 4);
+        GoodDetailActivity direct = detail(3, 3);
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        click(page(custom), R.id.btn_buy);
+        assertEquals(null, shadowOf(custom).getNextStartedActivity());
+        click(page(direct), R.id.rl_choose_classification);
+        chooseSpec(0, 1, 0);
+        assertEquals("红色 A4 数量*1", text(page(direct), R.id.tv_type));
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheDialogsAndDropsTheAnswers() {
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        Intent good = new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class).putExtra("goodId", 4).putExtra("mallGoodType", 4);
+        ActivityController<?>[] screens = {
+                Robolectric.buildActivity(ShopActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class)).setup(),
+                Robolectric.buildActivity(GoodDetailActivity.class, good).setup(),
+                Robolectric.buildActivity(CustomizedActivity.class, new Intent(good).setClass(RuntimeEnvironment.getApplication(), CustomizedActivity.class)).setup()};
+        click(page(screens[0].get()), R.id.as_bartxt);
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        io.triggerActions();
+        idle();
     }
 
     @Test
