@@ -194,6 +194,17 @@ public class GattCommandTest {
     }
 
     @Test
+    public void appKeyThatIsNotSixteenHexBytesIsRefusedUnwritten() {
+        BluetoothGattCharacteristic key = characteristic(BrightUuid.BRT_CHARACTERISTIC_KEY_UUID);
+
+        run(new WriteAppKeyCommand("0001020304050607"));
+        run(new WriteAppKeyCommand("000102030405060708090a0b0c0d0e0g"));
+
+        assertEquals("[error 2, error 2]", results.toString());
+        assertEquals(null, key.getValue());
+    }
+
+    @Test
     public void unansweredReadTimesOut() throws InterruptedException {
         characteristic(BrightUuid.BRT_CHARACTERISTIC_NAME_UUID); // the device never answers the read
         BleCommand command = new ReadNameCommand();

@@ -37,13 +37,20 @@ public class WriteAppKeyCommand extends BleCommand {
             // Expects an even-length hex string. An odd length or a non-hex digit throws
             // DecoderException, which is caught below.
             byte[] temp = Hex.decodeHex(this.appKey.toCharArray());
-            // Keys under 16 bytes are skipped, and keys over 17 bytes make put throw before
-            // anything is copied. In both cases the buffer is still written as allocated.
-            if (temp.length >= 16) {
-                buffer.put(temp);
+            // Keys under 16 bytes are refused, and keys over 17 bytes make put throw before
+            // anything is copied.
+            if (temp.length < 16) {
+                throw new IllegalArgumentException("AppKey shorter than 16 bytes");
             }
+            buffer.put(temp);
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing is written; the caller is told, as on a timeout, with error code 2.
+            if (callback != null) {
+                callback.onError(this, 2, getCommandName() + " 参数错误");
+            }
+            reset();
+            return;
         }
         write(buffer.array());
     }

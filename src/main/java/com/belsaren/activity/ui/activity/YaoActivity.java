@@ -188,6 +188,10 @@ public class YaoActivity extends BaseActivity {
 				InfoBean inforBean = new InfoBean();
 				inforBean = gson.fromJson(son, InfoBean.class);
 				InfoBean.AjaxObjectBean ajaxObject = inforBean.getAjaxObject();
+				if (ajaxObject == null) {
+					vHandler.sendEmptyMessage(5);
+					return;
+				}
 				MajorTitle = ajaxObject.getMajorTitle();
 				subTitle = ajaxObject.getSubTitle();
 				pictureUrl = ajaxObject.getPictureUrl();
@@ -207,6 +211,9 @@ public class YaoActivity extends BaseActivity {
 				Message message = new Message();
 				message.what = 3;
 				vHandler.sendMessage(message);
+			} else {
+				response.body().close();
+				vHandler.sendEmptyMessage(5);
 			}
 
 		} catch (IOException e) {
@@ -442,6 +449,7 @@ public class YaoActivity extends BaseActivity {
 	public void startMusic() {
 		MediaPlayer mp = MediaPlayer.create(this, R.raw.ao);
 		mp.setLooping(false);
+		mp.setOnCompletionListener(MediaPlayer::release);
 		mp.start();
 	}
 
@@ -451,6 +459,7 @@ public class YaoActivity extends BaseActivity {
 	public void startVibrato() {
 		MediaPlayer mp = MediaPlayer.create(this, R.raw.wu);
 		mp.setLooping(false);
+		mp.setOnCompletionListener(MediaPlayer::release);
 		mp.start();
 	}
 

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The shake screen, opened from the service tab's type-3 tile by a signed-in user. */
@@ -127,6 +128,13 @@ public class YaoActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginHtmlActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(page + "?userid=" + Base64Util.getDes("11164") + "&device=android", opened.getStringExtra("ul"));
+    }
+
+    @Test
+    public void shakeWithOnlyABeaconWithoutPrizeTellsOfTheFailedLookup() {
+        shake(beacon1);
+        ServerRule.until(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.dialog).getVisibility());
     }
 
     @Test
