@@ -42,6 +42,8 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -74,6 +76,8 @@ public class ActivityEventRegister extends BaseActivity {
     private int discountPayMoney = 0;
 
     private static HttpDnsService httpdns;
+    /** Redirects followed through HTTPDNS for one request before it is left to the WebView. */
+    private static final int MAX_REDIRECTS = 20;
 
     private YoungApp mApp;
     private Integer mUserId;
@@ -274,7 +278,7 @@ public class ActivityEventRegister extends BaseActivity {
      * redirect cannot be followed, or on any exception. Null tells the caller to let the WebView
      * load the request.
      */
-    public URLConnection recursiveRequest(String path, Map<String, String> headers, String reffer) {
+    public URLConnection recursiveRequest(String path, Map<String, String> headers, String reffer, int redirects) {
         URL url = null;
         URLConnection finalConnection = null;
         try {
@@ -284,6 +288,12 @@ public class ActivityEventRegister extends BaseActivity {
             if (ip != null) {
                 String newUrl = path.replaceFirst(url.getHost(), ip);
                 HttpURLConnection finalConn = (HttpURLConnection) new URL(newUrl).openConnection();
+                // The certificate is for the host, not the IP: check it against the host's name.
+                if (finalConn instanceof HttpsURLConnection) {
+                    URL host = url;
+                    ((HttpsURLConnection) finalConn).setHostnameVerifier((hostname, session) ->
+                            HttpsURLConnection.getDefaultHostnameVerifier().verify(host.getHost(), session));
+                }
                 finalConnection = finalConn;
                 if (headers != null) {
                     for (Map.Entry<String, String> field : headers.entrySet()) {
@@ -301,7 +311,7 @@ public class ActivityEventRegister extends BaseActivity {
                 if (needRedirect(code)) {
                     // Requests carrying cookies are not followed across redirects; the WebView
                     // handles them instead.
-                    if (containCookie(headers)){
+                    if (containCookie(headers) || redirects >= MAX_REDIRECTS){
                         return null;
                     }
                     //location头可能是小写形式
@@ -317,7 +327,7 @@ public class ActivityEventRegister extends BaseActivity {
                             location = originalUrl.getProtocol() + "://"
                                     + originalUrl.getHost() + location;
                         }
-                        return recursiveRequest(location, headers, path);
+                        return recursiveRequest(location, headers, path, redirects + 1);
                     }
                     return null;
                 } else {
@@ -349,7 +359,7 @@ public class ActivityEventRegister extends BaseActivity {
                     || scheme.equalsIgnoreCase("https"))
                     && method.equalsIgnoreCase("get")) {
                 try {
-                    URLConnection connection = recursiveRequest(url, headerFields, null);
+                    URLConnection connection = recursiveRequest(url, headerFields, null, 0);
                     // With no connection, the WebView fetches the resource itself.
                     if (connection == null) return super.shouldInterceptRequest(view, request);
 

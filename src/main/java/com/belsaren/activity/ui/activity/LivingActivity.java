@@ -267,6 +267,9 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
                         mLivingFragment.hideLoading();
                         int size = livetelecastEntity.getOpResultObj().size();
                         mLivingFragment.addbeforeLiving(livetelecastEntity, size);
+                        if (size == 0) {
+                            return; // a room with no texts yet has no last one
+                        }
                         map.put("lastID", String.valueOf(
                                 livetelecastEntity
                                         .getOpResultObj()
@@ -296,6 +299,9 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
                         mLivingFragment.hideLoading();
                         int size = livetelecastEntity.getOpResultObj().size();
                         mLivingFragment.addbeforeLiving(livetelecastEntity, size);
+                        if (size == 0) {
+                            return; // a room with no texts yet has no last one
+                        }
                         map.put("lastID", String.valueOf(
                                 livetelecastEntity
                                         .getOpResultObj()

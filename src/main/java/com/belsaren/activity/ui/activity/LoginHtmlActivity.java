@@ -26,9 +26,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
 public class LoginHtmlActivity  extends BaseActivity {
     private String Url;
     private static HttpDnsService httpdns;
+    /** Redirects followed through HTTPDNS for one request before it is left to the WebView. */
+    private static final int MAX_REDIRECTS = 20;
     private WebView webView;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -54,7 +58,7 @@ public class LoginHtmlActivity  extends BaseActivity {
                         ||scheme.equalsIgnoreCase("https"))
                         &&method.equalsIgnoreCase("get")) {
                     try{
-                        URLConnection connection = recursiveRequest(url, headerFields, null);
+                        URLConnection connection = recursiveRequest(url, headerFields, null, 0);
                         if(connection == null) {
                             //returning null directly would cause webView to load url from network again
                             return super.shouldInterceptRequest(view, request);
@@ -141,7 +145,7 @@ public class LoginHtmlActivity  extends BaseActivity {
         }
         return containCookie;
     }
-    public URLConnection recursiveRequest(final String path, Map<String, String> headers, String reffer) {
+    public URLConnection recursiveRequest(final String path, Map<String, String> headers, String reffer, int redirects) {
         try{
             URL url = null;
             try {
@@ -156,6 +160,12 @@ public class LoginHtmlActivity  extends BaseActivity {
                 //replace with ip address
                 String newUrl = path.replaceFirst(url.getHost(),ip);
                 HttpURLConnection conn2 = (HttpURLConnection) new URL(newUrl).openConnection();
+                // The certificate is for the host, not the IP: check it against the host's name.
+                if (conn2 instanceof HttpsURLConnection) {
+                    URL host = url;
+                    ((HttpsURLConnection) conn2).setHostnameVerifier((hostname, session) ->
+                            HttpsURLConnection.getDefaultHostnameVerifier().verify(host.getHost(), session));
+                }
                 if (null != headers) {
                     for (Map.Entry<String, String> field : headers.entrySet()) {
                         conn2.setRequestProperty(field.getKey(), field.getValue());
@@ -167,7 +177,7 @@ public class LoginHtmlActivity  extends BaseActivity {
                 conn2.setInstanceFollowRedirects(false);
                 int responseCode = conn2.getResponseCode();
                 if (needRedirect(responseCode)) {
-                    if (containCookie(headers)) {
+                    if (containCookie(headers) || redirects >= MAX_REDIRECTS) {
                         return null;
                     }
                     String location = conn2.getHeaderField("Location");
@@ -182,7 +192,7 @@ public class LoginHtmlActivity  extends BaseActivity {
                             location = originalUrl.getProtocol() + "://"
                                     + originalUrl.getHost() + location;
                         }
-                        return recursiveRequest(location, headers, path);
+                        return recursiveRequest(location, headers, path, redirects + 1);
                     } else {
                         return null;
                     }

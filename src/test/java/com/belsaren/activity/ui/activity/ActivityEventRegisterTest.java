@@ -49,7 +49,7 @@ public class ActivityEventRegisterTest {
         String url = shadowOf(page).getLastLoadedUrl();
         assertEquals("http://" + RxService.SERVER + "/page/activity/2?user_id=" + Base64Util.getDes("0"), url);
         // HttpDns's stand-in knows no address for the host, so the WebView fetches the page itself
-        assertNull(event.recursiveRequest(url, new java.util.HashMap<>(), null));
+        assertNull(event.recursiveRequest(url, new java.util.HashMap<>(), null, 0));
         String html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         assertTrue(html.contains("Summer Writing Camp"));
         assertEquals(View.VISIBLE, event.findViewById(R.id.ll_buy_event).getVisibility());

@@ -2,6 +2,7 @@ package com.belsaren.activity.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -172,6 +173,16 @@ public class LivingActivityTest {
         controller.get().findViewById(R.id.living_send).performClick();
         ServerRule.until(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
         // the socket never opened
+        controller.destroy();
+    }
+
+    @Test
+    public void aRoomWithoutTextsYetOpensWithoutANotice() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivingActivity.class).putExtra("activityId", 5);
+        controller = Robolectric.buildActivity(LivingActivity.class, intent).setup();
+        ServerRule.until(() -> ShadowLog.getLogsForTag("LivingActivity").stream().anyMatch(log -> log.msg.equals("连接成功")));
+        assertEquals(0, controller.get().<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
         controller.destroy();
     }
 }
