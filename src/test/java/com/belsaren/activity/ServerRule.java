@@ -13,9 +13,14 @@ import com.belsaren.server.StubServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +60,17 @@ public class ServerRule extends ExternalResource {
         } finally {
             RxJavaHooks.reset();
         }
+    }
+
+    /** The next request the server stand-in took for the path, the ones before it passed over. */
+    public RecordedRequest request(String path) throws Exception {
+        Field web = StubServer.class.getDeclaredField("web");
+        web.setAccessible(true);
+        RecordedRequest request;
+        do {
+            request = ((MockWebServer) web.get(server)).takeRequest(1, TimeUnit.SECONDS);
+        } while (!request.getPath().contains(path));
+        return request;
     }
 
     /** Signs in through the app's data layer, as LoginActivity does, and keeps the user in YoungApp. */

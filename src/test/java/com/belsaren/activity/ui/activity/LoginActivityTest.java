@@ -13,6 +13,8 @@ import com.belsaren.activity.R;
 import com.belsaren.activity.ServerRule;
 import com.belsaren.activity.YoungApp;
 
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void showsTheServersMessageOrSignsInAndCloses() {
+    public void showsTheServersMessageOrSignsInAndCloses() throws Exception {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login(screen, "13800000001", "654321");
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
@@ -45,6 +47,11 @@ public class LoginActivityTest {
         assertEquals(11164, YoungApp.getUser_2().getUserId().intValue());
         // closed once the server took the device id under the new session
         assertTrue(screen.isFinishing());
+
+        // the password goes in the form body, not in the address that logs keep
+        RecordedRequest login = rule.request("pai_user/loginCheck4App");
+        assertEquals("POST", login.getMethod());
+        assertNull(login.getRequestUrl().queryParameter("loginPwd"));
     }
 
     @Test

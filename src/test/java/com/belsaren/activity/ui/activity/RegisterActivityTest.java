@@ -1,6 +1,7 @@
 package com.belsaren.activity.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.belsaren.activity.YoungApp;
 import com.belsaren.activity.ui.fragment.RegisterSecondFragment;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,7 +74,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void registersANewPhoneInThreeSteps() {
+    public void registersANewPhoneInThreeSteps() throws Exception {
         open(R.id.register);
         type(R.id.phone, "1380000000");
         click(R.id.submit_code);
@@ -91,13 +94,17 @@ public class RegisterActivityTest {
         click(R.id.finish);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(register.isFinishing());
+        // the password goes in the form body, not in the address
+        RecordedRequest sent = rule.request("pai_user/userResigerMy");
+        assertEquals("POST", sent.getMethod());
+        assertNull(sent.getRequestUrl().queryParameter("userPass"));
 
         ServerRule.signIn("13900000003", "abc123");
         assertEquals("13900000003", YoungApp.getUser_2().getUserCode());
     }
 
     @Test
-    public void resetsThePasswordOfARegisteredPhoneOnly() {
+    public void resetsThePasswordOfARegisteredPhoneOnly() throws Exception {
         open(R.id.forget);
         type(R.id.phone, "13900000003");
         click(R.id.submit_code);
@@ -110,6 +117,9 @@ public class RegisterActivityTest {
         click(R.id.finish);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(register.isFinishing());
+        RecordedRequest sent = rule.request("pai_user/forgetPin");
+        assertEquals("POST", sent.getMethod());
+        assertNull(sent.getRequestUrl().queryParameter("userPass"));
 
         ServerRule.signIn("13800000002", "newpass");
         assertEquals(11165, YoungApp.getUser_2().getUserId().intValue());
