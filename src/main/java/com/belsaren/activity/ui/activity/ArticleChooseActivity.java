@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.belsaren.activity.R;
 import com.belsaren.activity.YoungApp;
 import com.belsaren.activity.base.DividerItemDecoration;
@@ -146,7 +145,7 @@ public class ArticleChooseActivity extends AppCompatActivity {
                             }
                         });
                     }
-                }, throwable -> ThrowableExtension.printStackTrace(throwable));
+                }, throwable -> throwable.printStackTrace());
 
         tvChoosed.setOnClickListener(view -> {//点击确定按钮后将选择的文章传回
             // the list has not been loaded yet

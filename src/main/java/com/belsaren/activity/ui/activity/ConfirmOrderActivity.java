@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.belsaren.activity.R;
 import com.belsaren.activity.YoungApp;
 import com.belsaren.activity.data.entity.AddressEntity;
@@ -129,7 +128,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                             }
                         }, throwable -> {
                             mProgressDialog.dismiss();
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                             Toasty.error(this,"网络错误").show();
                         });
             }
@@ -154,7 +153,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     }
                 },(throwable) -> {
                     mProgressDialog.dismiss();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 });
     }
 
@@ -232,7 +231,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     }
 
                 },(throwable)->{
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     mProgressDialog.dismiss();
                 });
         // This runs right away, before the request answers, and it runs again on every reload.
@@ -263,7 +262,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                         }
                     }
                 },e->{
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 });
     }
 

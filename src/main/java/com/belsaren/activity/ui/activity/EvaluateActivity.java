@@ -36,7 +36,6 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yancy.gallerypick.config.GalleryConfig;
 import com.yancy.gallerypick.config.GalleryPick;
 import com.yancy.gallerypick.inter.IHandlerCallBack;
@@ -129,7 +128,7 @@ public class EvaluateActivity extends AppCompatActivity {
                 },
                 throwable -> {
                     mProgressDialog.dismiss();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     Toasty.error(EvaluateActivity.this, "网络错误").show();
                 }
         );
@@ -226,7 +225,7 @@ public class EvaluateActivity extends AppCompatActivity {
 
                 throwable -> {
                     mProgressDialog.dismiss();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
                 }
         );

@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.belsaren.activity.R;
 import com.belsaren.activity.YoungApp;
 import com.belsaren.activity.base.BaseActivity;
@@ -164,7 +163,7 @@ public class FortuneActivity extends BaseActivity implements SwipeRefreshLayout.
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         hideLoading();
                         // ends a failed load-more; a refresh opens it again
                         fortuneAdapter.loadComplete();

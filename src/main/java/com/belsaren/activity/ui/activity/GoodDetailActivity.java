@@ -25,7 +25,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.belsaren.activity.R;
 import com.belsaren.activity.YoungApp;
 import com.belsaren.activity.data.entity.GoodDetailEntity;
@@ -197,7 +196,7 @@ public class GoodDetailActivity extends AppCompatActivity {
                         Toasty.error(this, listHttpResponse.getOpResultDes()).show();
                     }
                 }, throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     Toasty.error(this, "网络错误").show();
                 });
     }
@@ -238,7 +237,7 @@ public class GoodDetailActivity extends AppCompatActivity {
                 }, throwable -> {
                     mProgressDialog.dismiss();
 
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     Toast.makeText(GoodDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                 });
     }
@@ -341,7 +340,7 @@ public class GoodDetailActivity extends AppCompatActivity {
                                 }
                             }, throwable -> {
                                 mProgressDialog.dismiss();
-                                ThrowableExtension.printStackTrace(throwable);
+                                throwable.printStackTrace();
                                 Toasty.error(this, "网络错误").show();
                             });
                 } else {

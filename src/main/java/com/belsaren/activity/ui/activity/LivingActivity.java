@@ -29,7 +29,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.yancy.gallerypick.config.GalleryConfig;
@@ -241,7 +240,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
                     sdf.format(new Date(
                             livingnewsEntity.getOpResultObj().getTextLiveStartTime()));
                 }, throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
                 });
         subscriptions.add(subscription);
@@ -282,7 +281,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
                                         .getSendTime()));
                     }, throwable -> {
                         mLivingFragment.hideLoading();
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
                     });
             subscriptions.add(subscription);
@@ -315,7 +314,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
 
                     }, throwable -> {
                         mLivingFragment.hideLoading();
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
                     });
             subscriptions.add(subscription);
@@ -548,7 +547,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
                                 .show();
                     }
                 }, throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
                 });
         subscriptions.add(subscription);

@@ -22,7 +22,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.belsaren.activity.R;
 import com.belsaren.activity.YoungApp;
 import com.belsaren.activity.data.entity.ActivitySummary;
@@ -153,7 +152,7 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
                             }
                         }, throwable -> {
                             hide();
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                             Toast.makeText(this, "网络异常ss", Toast.LENGTH_SHORT).show();
                         }
                 );
@@ -184,7 +183,7 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
                             if (refresh.isRefreshing()) {
                                 refresh.setRefreshing(false);
                             }
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                         }
                 );
         subscriptions.add(subscription);
@@ -208,7 +207,7 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
                                 adapter.loadComplete();
                             }
                         }, throwable -> {
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                             if (refresh.isRefreshing()) {
                                 refresh.setRefreshing(false);
                             }
@@ -238,7 +237,7 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
                                 adapter.loadComplete();
                             }
                         }, throwable -> {
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                             if (refresh.isRefreshing()) {
                                 refresh.setRefreshing(false);
                             }

@@ -12,7 +12,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.squareup.picasso.Picasso;
 import com.belsaren.activity.R;
 import com.belsaren.activity.base.BaseActivity;
@@ -112,7 +111,7 @@ public class ReporterActivity extends BaseActivity {
                             userClass.setText(user.getUserClass());
                             Picasso.with(this).load(user.getUserPhoto() + "@!web200200").placeholder(R.drawable.reporter_text).into(userPhoto);
                         }, throwable -> {
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                             setLoadingIndicator(false);
                             Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
                         }

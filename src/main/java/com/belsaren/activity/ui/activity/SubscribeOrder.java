@@ -20,7 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.belsaren.activity.R;
 import com.belsaren.activity.YoungApp;
@@ -256,7 +255,7 @@ public class SubscribeOrder extends AppCompatActivity {
                     },throwable -> {
                         progressDialog.hide();
                         isNetwork =false;
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         Toasty.warning(this,"网络异常",Toast.LENGTH_SHORT).show();
                         if (isFirst==1){
                             getSubscribe();
@@ -293,7 +292,7 @@ public class SubscribeOrder extends AppCompatActivity {
 
                             } catch (JSONException e) {
 
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 Toasty.warning(this,"网络异常请重试",Toast.LENGTH_SHORT).show();
 
                             }
@@ -308,7 +307,7 @@ public class SubscribeOrder extends AppCompatActivity {
                             txtcommit.setClickable(true);
                         }
                     }, throwable -> {
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                             txtcommit.setClickable(true);
                     });
             subscriptions.add(subscription);
@@ -328,7 +327,7 @@ public class SubscribeOrder extends AppCompatActivity {
                         getSubscribe();
                     }
                 },throwable ->
-                        ThrowableExtension.printStackTrace(throwable));
+                        throwable.printStackTrace());
         subscriptions.add(subscription);
     }
     //支付宝

@@ -25,7 +25,6 @@ import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.belsaren.activity.R;
 import com.belsaren.activity.YoungApp;
 import com.belsaren.activity.data.entity.OrderGoodsEntity;
@@ -118,7 +117,7 @@ public class WaitPayActivity extends Activity {
                     }
                 }, throwable -> {
                     mProgressDialog.dismiss();
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     Toasty.error(this, "网络异常").show();
                 });
 
@@ -139,7 +138,7 @@ public class WaitPayActivity extends Activity {
                         }
                     }, throwable -> {
                         Toasty.error(this, "网络错误").show();
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         mProgressDialog.dismiss();
                     });
         });

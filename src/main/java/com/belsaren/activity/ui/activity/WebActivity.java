@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 
 import com.alibaba.sdk.android.httpdns.HttpDns;
 import com.alibaba.sdk.android.httpdns.HttpDnsService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.belsaren.activity.R;
 import com.belsaren.activity.util.ScreenManager;
 
@@ -150,9 +149,9 @@ public class WebActivity extends AppCompatActivity {
                         return super.shouldInterceptRequest(view, request);
                     }
                 } catch (MalformedURLException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             return super.shouldInterceptRequest(view, request);
@@ -245,11 +244,11 @@ public class WebActivity extends AppCompatActivity {
                 }
             }
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return null;

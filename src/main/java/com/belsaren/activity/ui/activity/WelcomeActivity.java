@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.squareup.picasso.Picasso;
 import com.belsaren.activity.R;
 import com.belsaren.activity.YoungApp;
@@ -95,7 +94,7 @@ public class WelcomeActivity extends BaseActivity {
                                 .placeholder(R.drawable.welcome_bg)
                                 .into(this.welcomeBgIV);
                     }
-                }, throwable -> ThrowableExtension.printStackTrace(throwable));
+                }, throwable -> throwable.printStackTrace());
         // Adding it to subscriptions lets clear() in onDestroy stop the request from touching the
         // image view after the screen is gone. Errors are only logged, which leaves the default
         // background in place.

@@ -19,7 +19,6 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.stream.MalformedJsonException;
 import com.squareup.picasso.Picasso;
 import com.belsaren.activity.R;
@@ -322,7 +321,7 @@ public class UserFragment extends BaseFragment {
           }
         }, new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
-            ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
           }
         });
     subscriptions.add(subscription);
@@ -343,7 +342,7 @@ public class UserFragment extends BaseFragment {
           }
         }, new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
-            ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
             // A MalformedJsonException is treated as an expired session. The fragment goes through
             // the same reset as a logout in onResume and then opens the login screen. Other errors
             // are only logged.
@@ -380,7 +379,7 @@ public class UserFragment extends BaseFragment {
           }
         }, new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
-            ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
           }
         });
     subscriptions.add(subscription);
