@@ -13,8 +13,8 @@ import com.belsaren.activity.data.entity.UserEntity;
 public class YoungApp extends Application {
 
     /**
-     * The one signed-in user. setUser and setUserInfo both store it and getUser_2 returns it, so a
-     * user changed through one name is seen through the other.
+     * The one signed-in user. setUser and setUserInfo both store it and getCurrentUser returns it, so
+     * a user changed through one name is seen through the other.
      */
     private static UserEntity.User user;
     private static boolean login;
@@ -29,7 +29,7 @@ public class YoungApp extends Application {
         YoungApp.user = user;
     }
 
-    public static UserEntity.User getUser_2() {
+    public static UserEntity.User getCurrentUser() {
         return user;
     }
 

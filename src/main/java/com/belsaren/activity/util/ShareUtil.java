@@ -13,7 +13,7 @@ public class ShareUtil {
     public static void shareInvite(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, "我的邀请码：" + YoungApp.getUser_2().getInviteCode() + "，注册时填写即可");
+        intent.putExtra(Intent.EXTRA_TEXT, "我的邀请码：" + YoungApp.getCurrentUser().getInviteCode() + "，注册时填写即可");
         activity.startActivity(Intent.createChooser(intent, "邀请好友"));
     }
 }

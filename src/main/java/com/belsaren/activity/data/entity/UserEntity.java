@@ -17,7 +17,7 @@ public class UserEntity {
     }
 
     /**
-     * The signed-in user (YoungApp.getUser_2) or a reporter card. Ids and counts are boxed where
+     * The signed-in user (YoungApp.getCurrentUser) or a reporter card. Ids and counts are boxed where
      * callers test them for null.
      */
     public static class User {

@@ -235,7 +235,7 @@ public class ActivityApplicationReport extends AppCompatActivity implements View
                         // The key has the form image/<userId>/<yyyyMMdd>/<HHmmssSSS><4
                         // digits>.png. For example, times "093015123" with ranNum 4821 gives file
                         // name "0930151234821.png".
-                        String imageUrl = "image/" + YoungApp.getUser_2().getUserId() + "/" + dataf + "/" + times + ranNum + ".png";
+                        String imageUrl = "image/" + YoungApp.getCurrentUser().getUserId() + "/" + dataf + "/" + times + ranNum + ".png";
                         // A new OSS client is created on each submit.
                         oss = OSSUtil.OSSInit(this);
                         uploadImages(imageUrl, file);
@@ -252,13 +252,13 @@ public class ActivityApplicationReport extends AppCompatActivity implements View
     private void applyreport(String image) {
         String token;
         // An empty user token is sent as "0".
-        if (TextUtils.isEmpty(YoungApp.getUser_2().getUserToken())) {
+        if (TextUtils.isEmpty(YoungApp.getCurrentUser().getUserToken())) {
             token = "0";
         } else {
-            token = YoungApp.getUser_2().getUserToken();
+            token = YoungApp.getCurrentUser().getUserToken();
         }
         Subscription sub = use.applyReport(schoolId, gradeId, edname.getText().toString(),
-                YoungApp.getUser_2().getUserId(), image, sex, edidcard.getText().toString(),
+                YoungApp.getCurrentUser().getUserId(), image, sex, edidcard.getText().toString(),
                 edclass.getText().toString(), token, "ads")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -101,8 +101,8 @@ public class ActivityEventRegister extends BaseActivity {
         // The default is 1, so sign-up is open to any logged-in user unless the caller passes 0.
         int onlyReport = intent.getIntExtra("onlyReport", 1);
 
-        if(mApp.getUser_2() != null ){
-            mUserId = mApp.getUser_2().getUserId();
+        if(mApp.getCurrentUser() != null ){
+            mUserId = mApp.getCurrentUser().getUserId();
         }else{
             // A user who is not logged in is sent as 0, both to the detail request and in the page
             // URL.
@@ -137,11 +137,11 @@ public class ActivityEventRegister extends BaseActivity {
         });
 
         tvSignUp.setOnClickListener(view -> {
-            if (mApp.getUser_2() == null) {
+            if (mApp.getCurrentUser() == null) {
                 startActivity(new Intent(this, LoginActivity.class));
-            } else if (onlyReport != 0 || mApp.getUser_2().getUserType() == 2) {
+            } else if (onlyReport != 0 || mApp.getCurrentUser().getUserType() == 2) {
                 Intent i = new Intent(this, ActivityPaying.class);
-                i.putExtra("userId", mApp.getUser_2().getUserId());
+                i.putExtra("userId", mApp.getCurrentUser().getUserId());
                 i.putExtra("activityId", activityId);
                 i.putExtra("discountPayMoney", discountPayMoney);
                 i.putExtra("titlename", mObj.getActivityName());
@@ -189,7 +189,7 @@ public class ActivityEventRegister extends BaseActivity {
                         // The current login is read again instead of mUserId. mUserId is fixed in
                         // onCreate, and the user may log in from the sign-up button and return
                         // here.
-                        Integer currentUserId = mApp.getUser_2() != null ? mApp.getUser_2().getUserId() : mUserId;
+                        Integer currentUserId = mApp.getCurrentUser() != null ? mApp.getCurrentUser().getUserId() : mUserId;
                         mWebView.loadUrl(mObj.getContentUrl() + "?user_id=" + Base64Util.getDes(currentUserId.toString()));
                     }
                 }, throwable -> {

@@ -138,9 +138,9 @@ public class ActivityPaying extends Activity {
         subscriptions = new CompositeSubscription();
         // A cached real name is shown directly. Otherwise the name is fetched and the cached
         // user's fields are filled in.
-        if (YoungApp.getUser_2().getRealUserName() != null) {
+        if (YoungApp.getCurrentUser().getRealUserName() != null) {
             //报名时候输出真实姓名
-            childname.setText(YoungApp.getUser_2().getRealUserName());
+            childname.setText(YoungApp.getCurrentUser().getRealUserName());
         } else {
             getReportMessage();
         }
@@ -200,7 +200,7 @@ public class ActivityPaying extends Activity {
             // skipped, so payment starts after the child check alone.
             if (i == list.size()) {
                 //从这里开始跳转 支付宝 支付
-                 setPay(str, activityId, YoungApp.getUser_2().getUserId());
+                 setPay(str, activityId, YoungApp.getCurrentUser().getUserId());
             }
 
         });
@@ -213,17 +213,17 @@ public class ActivityPaying extends Activity {
 
     private void getReportMessage() {
         progressDialog.show();
-        final Subscription subscription = userRepository.getUserInfoToAlert(YoungApp.getUser_2().getUserId(), YoungApp.getUser_2().getUserToken(), "ads")
+        final Subscription subscription = userRepository.getUserInfoToAlert(YoungApp.getCurrentUser().getUserId(), YoungApp.getCurrentUser().getUserToken(), "ads")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userEntity -> {
                     if (userEntity.getAjaxInfo().equals("Success")) {
                         UserEntity.User user = userEntity.getAjaxObject();
-                        YoungApp.getUser_2().setSchoolName(user.getSchoolName());
-                        YoungApp.getUser_2().setRealUserName(user.getRealUserName());
-                        YoungApp.getUser_2().setReporterOrder(user.getReporterOrder());
-                        YoungApp.getUser_2().setUserClass(user.getUserClass());
-                        childname.setText(YoungApp.getUser_2().getRealUserName());
+                        YoungApp.getCurrentUser().setSchoolName(user.getSchoolName());
+                        YoungApp.getCurrentUser().setRealUserName(user.getRealUserName());
+                        YoungApp.getCurrentUser().setReporterOrder(user.getReporterOrder());
+                        YoungApp.getCurrentUser().setUserClass(user.getUserClass());
+                        childname.setText(YoungApp.getCurrentUser().getRealUserName());
                     }
                     progressDialog.dismiss();
                 }, throwable -> {
@@ -290,7 +290,7 @@ public class ActivityPaying extends Activity {
      */
     public String getJson() throws JSONException {
         //用户类型
-        int isReport = YoungApp.getUser_2().getUserType() == 2 ? 2 : 1;
+        int isReport = YoungApp.getCurrentUser().getUserType() == 2 ? 2 : 1;
         JSONObject json = new JSONObject();
         json.put("name", childname.getText().toString().trim());
         json.put("idCardNum", edidcard.getText().toString().trim());
@@ -320,7 +320,7 @@ public class ActivityPaying extends Activity {
      */
     public String CheckChild() {
         //用户类型，2为小记者
-        int isReport = YoungApp.getUser_2().getUserType();
+        int isReport = YoungApp.getCurrentUser().getUserType();
         //小孩学校
         String schoolname = edschool.getText().toString().trim();
         //小孩班级
@@ -544,14 +544,14 @@ public class ActivityPaying extends Activity {
 
         // On an error or a non-zero OpResult, discountPayMoney stays 0 and llpay keeps its layout
         // visibility.
-        final Subscription subscription = use.getUserGold(YoungApp.getUser_2().getUserId(), YoungApp.getUser_2().getUserToken())
+        final Subscription subscription = use.getUserGold(YoungApp.getCurrentUser().getUserId(), YoungApp.getCurrentUser().getUserToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integerHttpResponse -> {
                     if (integerHttpResponse.getOpResult() == 0) {
                         Integer opResultObj = integerHttpResponse.getOpResultObj();
-                        YoungApp.getUser_2().setGoldCount(opResultObj);
-                        discountPayMoney = YoungApp.getUser_2().getGoldCount();
+                        YoungApp.getCurrentUser().setGoldCount(opResultObj);
+                        discountPayMoney = YoungApp.getCurrentUser().getGoldCount();
                         // The deduction is the smaller of the user's gold and the activity
                         // maximum. For example, 500 gold with a maximum of 300 gives 300. If
                         // either value is 0 the option is hidden. The text shows one gold coin as
@@ -575,7 +575,7 @@ public class ActivityPaying extends Activity {
     }
 
     private void initIsCheck() {
-        if (YoungApp.getUser_2().getUserType() == 2) {
+        if (YoungApp.getCurrentUser().getUserType() == 2) {
             llitme3.setVisibility(View.GONE);
             llitme4.setVisibility(View.GONE);
             rbreport.setChecked(true);

@@ -85,9 +85,9 @@ public class AddressEditActivity extends AppCompatActivity {
         //如果id不等于0，加载数据
         if (mUserAddressId != 0) {
             mProgressDialog.show();
-            // Expects a logged-in user, because getUser_2() is dereferenced directly here and in
+            // Expects a logged-in user, because getCurrentUser() is dereferenced directly here and in
             // saveAddress.
-            mUserRepository.getAddress(mApp.getUser_2().getUserId(), false, mUserAddressId)
+            mUserRepository.getAddress(mApp.getCurrentUser().getUserId(), false, mUserAddressId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(listHttpResponse -> {
@@ -148,7 +148,7 @@ public class AddressEditActivity extends AppCompatActivity {
         mProgressDialog.show();
         // A null id creates the address; any other id updates it.
         mUserRepository.saveAddress(mUserAddressId == 0 ? null : mUserAddressId,
-                mApp.getUser_2().getUserId(),
+                mApp.getCurrentUser().getUserId(),
                 etName.getText().toString(),
                 etTelephone.getText().toString(),
                 getString(mMap, "provId", ""),

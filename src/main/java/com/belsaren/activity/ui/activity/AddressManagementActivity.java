@@ -104,7 +104,7 @@ public class AddressManagementActivity extends BaseActivity {
     }
 
     private void load() {
-        subscriptions.add(userRepository.getAddress(YoungApp.getUser_2().getUserId(), false, null)
+        subscriptions.add(userRepository.getAddress(YoungApp.getCurrentUser().getUserId(), false, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -140,7 +140,7 @@ public class AddressManagementActivity extends BaseActivity {
     }
 
     private void delete(AddressEntity address) {
-        UserEntity.User user = YoungApp.getUser_2();
+        UserEntity.User user = YoungApp.getCurrentUser();
         subscriptions.add(userRepository.deleteAddress(user.getUserId(), address.getAddressId(), user.getUserToken(), "ads")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

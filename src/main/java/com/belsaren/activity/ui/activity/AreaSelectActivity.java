@@ -97,7 +97,7 @@ public class AreaSelectActivity extends BaseActivity {
     }
 
     private void load(String parentCode) {
-        subscriptions.add(userRepository.getArea(parentCode, YoungApp.getUser_2().getUserToken(), "ads")
+        subscriptions.add(userRepository.getArea(parentCode, YoungApp.getCurrentUser().getUserToken(), "ads")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

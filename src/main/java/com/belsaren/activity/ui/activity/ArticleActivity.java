@@ -146,7 +146,7 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private void getArticles(int start) {
-        UserEntity.User user = YoungApp.getUser_2();
+        UserEntity.User user = YoungApp.getCurrentUser();
         int tab = isPass;
         Observable<NewsEntity> articles = tab == 0
                 ? userRepository.getArticleWait(user.getUserId(), 0, start, 10, user.getUserToken(), "ads")
@@ -179,7 +179,7 @@ public class ArticleActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private void deleteArticle(int position) {
-        UserEntity.User user = YoungApp.getUser_2();
+        UserEntity.User user = YoungApp.getCurrentUser();
         NewsEntity.News news = list.get(position);
         subscriptions.add(userRepository.deleteArticle(news.getNewsId(), user.getUserToken(), "ads")
                 .subscribeOn(Schedulers.io())

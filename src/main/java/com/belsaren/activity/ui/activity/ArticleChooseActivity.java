@@ -90,7 +90,7 @@ public class ArticleChooseActivity extends AppCompatActivity {
         // Rows and the select-all handler are built only after a successful response, with
         // opResult 0. On failure or error the adapter stays null and the confirm button does
         // nothing.
-        mSubscription = mUserRepository.getNewsSelect(YoungApp.getUser_2().getUserId(), type)
+        mSubscription = mUserRepository.getNewsSelect(YoungApp.getCurrentUser().getUserId(), type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

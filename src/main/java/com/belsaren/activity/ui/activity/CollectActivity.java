@@ -122,7 +122,7 @@ public class CollectActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private void getCollects(int start) {
-        UserEntity.User user = YoungApp.getUser_2();
+        UserEntity.User user = YoungApp.getCurrentUser();
         subscriptions.add(userRepository.getCollects(user.getUserId(), start, 10, user.getUserToken(), "ads")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -147,7 +147,7 @@ public class CollectActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private void deleteCollect(int position) {
-        UserEntity.User user = YoungApp.getUser_2();
+        UserEntity.User user = YoungApp.getCurrentUser();
         CollectEntity.Collect collect = list.get(position);
         subscriptions.add(userRepository.deleteCollect(collect.getNewsId(), user.getUserId(), user.getUserToken(), "ads")
                 .subscribeOn(Schedulers.io())

@@ -93,7 +93,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private void getComments(int start) {
-        UserEntity.User user = YoungApp.getUser_2();
+        UserEntity.User user = YoungApp.getCurrentUser();
         subscriptions.add(userRepository.getComments(user.getUserId(), start, 10, user.getUserToken(), "ads")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

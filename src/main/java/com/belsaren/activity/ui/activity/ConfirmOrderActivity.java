@@ -102,7 +102,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                 mProgressDialog.show();
                 // The first item's mall good type is sent for the whole order. mMaxGold is the
                 // capped deduction worked out in getGoodByType, spent only while the box is checked.
-                mUserRepository.saveGoodForGetOrder(goodTypeIds, mNums, YoungApp.getUser_2().getUserId(), newsIds, mGoodByTypeEntities.get(0).getMallGoodType(), coverImgId, mAllPrice, mMaxPostage, mUseGold ? mMaxGold : 0, mAddressId)
+                mUserRepository.saveGoodForGetOrder(goodTypeIds, mNums, YoungApp.getCurrentUser().getUserId(), newsIds, mGoodByTypeEntities.get(0).getMallGoodType(), coverImgId, mAllPrice, mMaxPostage, mUseGold ? mMaxGold : 0, mAddressId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((response) -> {
@@ -141,14 +141,14 @@ public class ConfirmOrderActivity extends AppCompatActivity {
      */
     public void getGoodGold(String goodTypeIds) {
         mProgressDialog.show();
-        mUserRepository.getUserGold(YoungApp.getUser_2().getUserId(),YoungApp.getUser_2().getUserToken())
+        mUserRepository.getUserGold(YoungApp.getCurrentUser().getUserId(),YoungApp.getCurrentUser().getUserToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response)->{
                     mProgressDialog.dismiss();
                     if (response.getOpResult() == 0) {
                         Integer opResultObj = response.getOpResultObj();
-                        YoungApp.getUser_2().setGoldCount(opResultObj);
+                        YoungApp.getCurrentUser().setGoldCount(opResultObj);
                         getGoodByType(goodTypeIds);
                     }
                 },(throwable) -> {
@@ -200,8 +200,8 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                         }
                         // The deduction cannot exceed the user's gold. A summed maximum of 30 with
                         // 12 gold owned gives 12.
-                        if (YoungApp.getUser_2().getGoldCount().intValue() < mMaxGold) {
-                            mMaxGold = YoungApp.getUser_2().getGoldCount();
+                        if (YoungApp.getCurrentUser().getGoldCount().intValue() < mMaxGold) {
+                            mMaxGold = YoungApp.getCurrentUser().getGoldCount();
                         }
                         tvGoodNum.setText("一共"+goodNum+"件商品");
                         tvAllPirce.setText(new DecimalFormat("#0.00").format(mAllPrice)+"元");
@@ -246,7 +246,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
      * to 0. A non-zero opResult leaves both the header and mAddressId unchanged.
      */
     public void getAddress(Long addressId) {
-        mUserRepository.getAddress(YoungApp.getUser_2().getUserId(),true,addressId).subscribeOn(Schedulers.io())
+        mUserRepository.getAddress(YoungApp.getCurrentUser().getUserId(),true,addressId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response)->{
                     if (response.getOpResult() == 0) {

@@ -151,9 +151,9 @@ public class CustomizedActivity extends AppCompatActivity {
         }
 
         tvTime.setText(Calendar.getInstance().get(Calendar.YEAR) + "年");
-        tvSchoolName.setText(YoungApp.getUser_2().getSchoolName());
-        tvGradle.setText(YoungApp.getUser_2().getGradleName() + "   " + YoungApp.getUser_2().getUserClass());
-        tvName.setText(YoungApp.getUser_2().getRealUserName() + "   证号:" + YoungApp.getUser_2().getReporterOrder());
+        tvSchoolName.setText(YoungApp.getCurrentUser().getSchoolName());
+        tvGradle.setText(YoungApp.getCurrentUser().getGradleName() + "   " + YoungApp.getCurrentUser().getUserClass());
+        tvName.setText(YoungApp.getCurrentUser().getRealUserName() + "   证号:" + YoungApp.getCurrentUser().getReporterOrder());
 
         mArticles = new ArrayList<>();
         // Fills mArticles with the add tile before the adapter exists. It is built again after
@@ -162,7 +162,7 @@ public class CustomizedActivity extends AppCompatActivity {
 
         mRepository = new UserRepository();
         mProgressDialog.show();
-        mSubscription = mRepository.getCustomized(mGoodId.longValue(), YoungApp.getUser_2().getUserId())
+        mSubscription = mRepository.getCustomized(mGoodId.longValue(), YoungApp.getCurrentUser().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

@@ -166,7 +166,7 @@ public class EvaluateActivity extends AppCompatActivity {
                     // Always four digits, from 1000 to 9999. For example, 0.5 → 0.5·9+1 = 5.5 →
                     // 5500. This follows the millisecond time in the object key.
                     int random = (int) ((Math.random() * 9 + 1) * 1000);
-                    String imageUrl = "image/" + YoungApp.getUser_2().getUserId() + "/" + date + "/" + time + random + ".jpg";
+                    String imageUrl = "image/" + YoungApp.getCurrentUser().getUserId() + "/" + date + "/" + time + random + ".jpg";
 
                     Tiny.BitmapCompressOptions options = new Tiny.BitmapCompressOptions();
 
@@ -194,7 +194,7 @@ public class EvaluateActivity extends AppCompatActivity {
         // commitNum must be a valid index into mOpResultObj. The rating defaults to 5, also for a
         // row never bound. The text is null for rows never typed in.
         OrderEntity.GoodsBean good = mOpResultObj.get(commitNum);
-        mUserRepository.saveGoodEvaluate(good.getGoodId(), good.getGoodTypeId(), listEvaluateNum.containsKey(commitNum) ? listEvaluateNum.get(commitNum) : 5, listEvaluate.get(commitNum), YoungApp.getUser_2().getUserId(), good.getMallGoodType(), photos, good.getOrderId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        mUserRepository.saveGoodEvaluate(good.getGoodId(), good.getGoodTypeId(), listEvaluateNum.containsKey(commitNum) ? listEvaluateNum.get(commitNum) : 5, listEvaluate.get(commitNum), YoungApp.getCurrentUser().getUserId(), good.getMallGoodType(), photos, good.getOrderId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 integerHttpResponse -> {
                     mProgressDialog.dismiss();
                     if (integerHttpResponse.getOpResult() == 0) {

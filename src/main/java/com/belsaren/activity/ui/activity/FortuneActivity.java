@@ -129,8 +129,8 @@ public class FortuneActivity extends BaseActivity implements SwipeRefreshLayout.
 
         // Coin counts come from the cached user once, at creation. A pull-to-refresh reloads only
         // the list, not these labels.
-        goldTv.setText("我的金币：" + YoungApp.getUser_2().getGoldCount());
-        silverTv.setText("我的银币：" + YoungApp.getUser_2().getSilverCount());
+        goldTv.setText("我的金币：" + YoungApp.getCurrentUser().getGoldCount());
+        silverTv.setText("我的银币：" + YoungApp.getCurrentUser().getSilverCount());
     }
 
     private void loadData() {
@@ -150,7 +150,7 @@ public class FortuneActivity extends BaseActivity implements SwipeRefreshLayout.
      * 20–29.
      */
     private void getFortune(int start, int length) {
-        UserEntity.User user = YoungApp.getUser_2();
+        UserEntity.User user = YoungApp.getCurrentUser();
         Subscription subscription = userRepository.getFortune(user.getUserId(), start, length, user.getUserToken(), "ads")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -327,7 +327,7 @@ public class GoodDetailActivity extends AppCompatActivity {
                         + " 数量*" + goodNum);
                 if (isAdd) {
                     mProgressDialog.show();
-                    mUserRepository.addGoodCart(YoungApp.getUser_2().getUserId(), mGoodTypeEntity.getList().get(mValueMainInteger).getGoodTypeDtos().get(mValueSubInteger).getGoodTypeId(), goodNum, null)
+                    mUserRepository.addGoodCart(YoungApp.getCurrentUser().getUserId(), mGoodTypeEntity.getList().get(mValueMainInteger).getGoodTypeDtos().get(mValueSubInteger).getGoodTypeId(), goodNum, null)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> {

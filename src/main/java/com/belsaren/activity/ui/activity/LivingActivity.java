@@ -437,7 +437,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
 
     public void initSocket() {
         Subscription subscription = Observable.<String>create(subscriber -> {
-            connectWebSocket(activityId, YoungApp.getUser_2() == null ? 0 : YoungApp.getUser_2().getUserId(), subscriber);
+            connectWebSocket(activityId, YoungApp.getCurrentUser() == null ? 0 : YoungApp.getCurrentUser().getUserId(), subscriber);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
@@ -533,7 +533,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
     public void sendMessage(int type, String str) {
         Map<String, String> map = new HashMap<>();
         map.put("textLiveId", String.valueOf(activityId));
-        map.put("userId", String.valueOf(YoungApp.getUser_2() == null ? 0 : YoungApp.getUser_2().getUserId()));
+        map.put("userId", String.valueOf(YoungApp.getCurrentUser() == null ? 0 : YoungApp.getCurrentUser().getUserId()));
         map.put("content", str);
         map.put("contentType", String.valueOf(type));
         Subscription subscription = mLivingRepository.sendTextLive(map)

@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
                             YoungApp.setUserInfo(httpResponse.getOpResultObj());
                             setLoadingIndicator(false);
                             YoungApp.setLogin(true);
-                            updateDeviceToken(YoungApp.getUser_2());
+                            updateDeviceToken(YoungApp.getCurrentUser());
                         }
                 }, throwable -> {
                             throwable.printStackTrace();

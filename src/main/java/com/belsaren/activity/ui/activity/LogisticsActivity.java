@@ -72,7 +72,7 @@ public class LogisticsActivity extends AppCompatActivity {
 
     private void getLogistic(String companyNumber, String logisticsNumber) {
         progressDialog.show();
-        Subscription subscription = userRepository.getLogistics(companyNumber, logisticsNumber, YoungApp.getUser_2().getUserToken())
+        Subscription subscription = userRepository.getLogistics(companyNumber, logisticsNumber, YoungApp.getCurrentUser().getUserToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(httpResponse -> {

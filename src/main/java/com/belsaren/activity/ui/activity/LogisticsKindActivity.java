@@ -114,7 +114,7 @@ public class LogisticsKindActivity extends AppCompatActivity implements SwipeRef
         // Order id is read again on every load from the "orderid" extra, and is 0 when the extra
         // is absent.
         asd = getIntent().getLongExtra("orderid", 0);
-        Subscription subscription = userRepository.getLogisticsKind(asd, YoungApp.getUser_2().getUserToken())
+        Subscription subscription = userRepository.getLogisticsKind(asd, YoungApp.getCurrentUser().getUserToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResponse -> {

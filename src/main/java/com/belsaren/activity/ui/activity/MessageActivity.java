@@ -171,7 +171,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
     private void getMessages(int start, int length) {
 
         // The request is scoped to the id of the user held by YoungApp.
-        UserEntity.User user = YoungApp.getUser_2();
+        UserEntity.User user = YoungApp.getCurrentUser();
 
         Subscription subscription = userRepository.getMessage(user.getUserId(), start, length)
                 .subscribeOn(Schedulers.io())

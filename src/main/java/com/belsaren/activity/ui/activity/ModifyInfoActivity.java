@@ -72,7 +72,7 @@ public class ModifyInfoActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle("个人信息");
         }
-        UserEntity.User user = YoungApp.getUser_2();
+        UserEntity.User user = YoungApp.getCurrentUser();
         userPhoto = (ImageView) findViewById(R.id.user_photo);
         userName = (EditText) findViewById(R.id.user_name);
         userPass = (EditText) findViewById(R.id.user_pass);
@@ -160,7 +160,7 @@ public class ModifyInfoActivity extends BaseActivity {
             Toast.makeText(this, "密码长度不符合要求", Toast.LENGTH_SHORT).show();
             return;
         }
-        UserEntity.User user = YoungApp.getUser_2();
+        UserEntity.User user = YoungApp.getCurrentUser();
         String path = photoPath;
         progressDialog.show();
         subscriptions.add(Observable.fromCallable(() -> {

@@ -141,7 +141,7 @@ public class NewsCommentActivity extends BaseActivity implements SwipeRefreshLay
         recyclerView.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                UserEntity.User user = YoungApp.getUser_2();
+                UserEntity.User user = YoungApp.getCurrentUser();
                 if (user != null) {
                     final NewsCommentEntity.NewsComment newsComment = (NewsCommentEntity.NewsComment) newsCommentAdapter.getItem(position);
                     // Tapping your own comment opens no reply dialog. Only a logged-in user
@@ -324,7 +324,7 @@ public class NewsCommentActivity extends BaseActivity implements SwipeRefreshLay
      */
     @OnClick(R.id.send)
     public void onClick() {
-        if (YoungApp.getUser_2() != null) {
+        if (YoungApp.getCurrentUser() != null) {
             String content = commentBox.getText().toString();
             if (!TextUtils.isEmpty(content)) {
                 sendComment(content, 0);
@@ -338,12 +338,12 @@ public class NewsCommentActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     /**
-     * Requires a logged-in user. Both callers check getUser_2() first, and a null user here would
+     * Requires a logged-in user. Both callers check getCurrentUser() first, and a null user here would
      * throw before the request is built.
      */
     private void sendComment(String content, int commentId) {
         String commentTime = TimeUtil.getNowTime();
-        final UserEntity.User user = YoungApp.getUser_2();
+        final UserEntity.User user = YoungApp.getCurrentUser();
         Subscription subscription = userRepository.sendComment(newsId, user.getUserId(), commentTime, content,
                 commentId, user.getUserToken(), "ads")
                 .doOnNext(new Action1<ResultEntity>() {
@@ -351,7 +351,7 @@ public class NewsCommentActivity extends BaseActivity implements SwipeRefreshLay
                     // successful send, before the UI is updated.
                     @Override
                     public void call(ResultEntity data) {
-                        UserEntity.User user = YoungApp.getUser_2();
+                        UserEntity.User user = YoungApp.getCurrentUser();
                         user.setCommentCount(user.getCommentCount() + 1);
                         YoungApp.setUser(user);
                     }

@@ -111,7 +111,7 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     private void praiseNews() {
-        UserEntity.User user = YoungApp.getUser_2();
+        UserEntity.User user = YoungApp.getCurrentUser();
         if (user == null) {
             Toast.makeText(this, R.string.please_login, Toast.LENGTH_SHORT).show();
             return;
@@ -131,7 +131,7 @@ public class NewsDetailActivity extends BaseActivity {
      * Collects the news, or takes it out of the collection when it is already there.
      */
     private void collect() {
-        UserEntity.User user = YoungApp.getUser_2();
+        UserEntity.User user = YoungApp.getCurrentUser();
         if (user == null) {
             Toast.makeText(this, R.string.please_login, Toast.LENGTH_SHORT).show();
             return;

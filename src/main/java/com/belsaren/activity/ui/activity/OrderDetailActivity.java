@@ -177,7 +177,7 @@ public class OrderDetailActivity extends AppCompatActivity {
      * On success the order detail is reloaded; any failure shows a retry toast.
      */
     public void confirmGoods(Long orderid) {
-        subscriptions.add(mUserRepository.confirmGoods(orderid, YoungApp.getUser_2().getUserId())
+        subscriptions.add(mUserRepository.confirmGoods(orderid, YoungApp.getCurrentUser().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -198,7 +198,7 @@ public class OrderDetailActivity extends AppCompatActivity {
      */
     private void getDetail(Long orderId) {
         mProgressDialog.show();
-        subscriptions.add(mUserRepository.getOrderDetail(YoungApp.getUser_2().getUserId(), orderId)
+        subscriptions.add(mUserRepository.getOrderDetail(YoungApp.getCurrentUser().getUserId(), orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> {

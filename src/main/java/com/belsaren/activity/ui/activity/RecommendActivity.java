@@ -137,7 +137,7 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     private void getEnroll(int lengh,String lastendtime,Integer lastActivityid) {
-        Subscription subscription = mLiving.getCanEnrollActivityList(YoungApp.getUser_2() == null ? null : YoungApp.getUser_2().getUserId(),lengh,lastendtime,lastActivityid)
+        Subscription subscription = mLiving.getCanEnrollActivityList(YoungApp.getCurrentUser() == null ? null : YoungApp.getCurrentUser().getUserId(),lengh,lastendtime,lastActivityid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -191,7 +191,7 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
 
     //正在进行的
     private void getStartingActivityList(int lengh,String lastendtime,Integer lastActivityid) {
-        Subscription subscription = mLiving.getStartingActivityList(YoungApp.getUser_2() == null ? null : YoungApp.getUser_2().getUserId(),lengh,lastendtime,lastActivityid)
+        Subscription subscription = mLiving.getStartingActivityList(YoungApp.getCurrentUser() == null ? null : YoungApp.getCurrentUser().getUserId(),lengh,lastendtime,lastActivityid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -220,7 +220,7 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
      * 查找未开始的活动
      */
     private void getUnStartActivityList(int lengh, String lastendtime, Integer lastActivityid) {
-        Subscription subscription = mLiving.getUnStartActivityList(YoungApp.getUser_2() == null ? null : YoungApp.getUser_2().getUserId(),lengh,lastendtime,lastActivityid)
+        Subscription subscription = mLiving.getUnStartActivityList(YoungApp.getCurrentUser() == null ? null : YoungApp.getCurrentUser().getUserId(),lengh,lastendtime,lastActivityid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -76,9 +76,9 @@ public class SaomaActivity extends BaseActivity {
         }
 
         // A null or empty photo falls back to the default icon.
-        if (YoungApp.getUser_2().getUserPhoto() != null && !YoungApp.getUser_2().getUserPhoto().equals("")) {
+        if (YoungApp.getCurrentUser().getUserPhoto() != null && !YoungApp.getCurrentUser().getUserPhoto().equals("")) {
 
-            String photoUrl = YoungApp.getUser_2().getUserPhoto();
+            String photoUrl = YoungApp.getCurrentUser().getUserPhoto();
             // Only URLs containing "photos.example" get the "@!web200200" suffix. Other URLs load
             // unchanged.
             if (photoUrl.contains("photos.example"))
@@ -93,7 +93,7 @@ public class SaomaActivity extends BaseActivity {
             touxiang.setImageResource(R.drawable.user_icon);
         }
 
-        loginming.setText(YoungApp.getUser_2().getUserName());
+        loginming.setText(YoungApp.getCurrentUser().getUserName());
 
         subscriptions = new CompositeSubscription();
         userRepository = new UserRepository();
@@ -102,9 +102,9 @@ public class SaomaActivity extends BaseActivity {
     public void getInfo(String webSessionKey) {
         // The user id is passed through Base64Util.getDes before sending, not sent as the raw
         // number.
-        String userId = Base64Util.getDes(String.valueOf(YoungApp.getUser_2().getUserId()));
+        String userId = Base64Util.getDes(String.valueOf(YoungApp.getCurrentUser().getUserId()));
 
-        Subscription subscription = userRepository.loginWeb(userId, webSessionKey, YoungApp.getUser_2().getUserToken(), "android")
+        Subscription subscription = userRepository.loginWeb(userId, webSessionKey, YoungApp.getCurrentUser().getUserToken(), "android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -174,7 +174,7 @@ public class SchoolInfoActivity extends BaseActivity implements SwipeRefreshLayo
         // Runs the request on the io scheduler and delivers on the main thread because the
         // callbacks update views and the adapter.
         Subscription subscription = schoolRepository.getSchoolInfo(start, length,
-                YoungApp.getUser_2().getUserToken(), "ads")
+                YoungApp.getCurrentUser().getUserToken(), "ads")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SchoolEntity>() {
@@ -197,7 +197,7 @@ public class SchoolInfoActivity extends BaseActivity implements SwipeRefreshLayo
 
     private void querySchool(String content) {
         Subscription subscription = schoolRepository.querySchool(content,
-                YoungApp.getUser_2().getUserToken(), "ads")
+                YoungApp.getCurrentUser().getUserToken(), "ads")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SchoolEntity>() {

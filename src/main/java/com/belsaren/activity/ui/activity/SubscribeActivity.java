@@ -228,7 +228,7 @@ public class SubscribeActivity extends BaseActivity {
         String className = userClassEt.getText().toString();
 
         Subscription subscription = userRepository.aliPay(
-                YoungApp.getUser_2().getUserId(), payMoney, districtId,
+                YoungApp.getCurrentUser().getUserId(), payMoney, districtId,
                 streetId, detailAddress, 1, gradeId,
                 schoolId, userName, className, reportImage)
                 .subscribeOn(Schedulers.io())
@@ -438,7 +438,7 @@ public class SubscribeActivity extends BaseActivity {
                 // Key is image/<userId>/<yyyyMMdd>/<HHmmssSSS><n>.png, e.g. time 093015123 and n
                 // 4821 give "0930151234821.png". The millisecond time plus random suffix keeps
                 // keys from colliding.
-                String imagePath = "image/" + YoungApp.getUser_2().getUserId() + "/" + date + "/" + time + n + ".png";
+                String imagePath = "image/" + YoungApp.getCurrentUser().getUserId() + "/" + date + "/" + time + n + ".png";
 
                 // A fresh client is created for every pay tap; uploadImages depends on this field
                 // being set first.

@@ -126,16 +126,16 @@ public class SubscribeInformtion extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.layout_subscribes_information);
         ButterKnife.bind(this);
         //如果之前已填写过信息，则初始化页面
-        if (YoungApp.getUser_2().getSchoolId()!=null&&YoungApp.getUser_2().getSchoolName()!=null){
-            schoolId=YoungApp.getUser_2().getSchoolId();
-            schoolName=YoungApp.getUser_2().getSchoolName();
-            txtschool.setText(YoungApp.getUser_2().getSchoolName());
+        if (YoungApp.getCurrentUser().getSchoolId()!=null&&YoungApp.getCurrentUser().getSchoolName()!=null){
+            schoolId=YoungApp.getCurrentUser().getSchoolId();
+            schoolName=YoungApp.getCurrentUser().getSchoolName();
+            txtschool.setText(YoungApp.getCurrentUser().getSchoolName());
         }
-        if (YoungApp.getUser_2().getRealUserName()!=null){
-            edname.setText(YoungApp.getUser_2().getRealUserName());
+        if (YoungApp.getCurrentUser().getRealUserName()!=null){
+            edname.setText(YoungApp.getCurrentUser().getRealUserName());
         }
-        if (YoungApp.getUser_2().getSex()!=null){
-            if (YoungApp.getUser_2().getSex() == 0){
+        if (YoungApp.getCurrentUser().getSex()!=null){
+            if (YoungApp.getCurrentUser().getSex() == 0){
                 sex = 0;
                 radioGroup.check(R.id.radio_man);
             }else {
@@ -272,7 +272,7 @@ public class SubscribeInformtion extends AppCompatActivity implements View.OnCli
             // Object key layout is image/<userId>/<yyyyMMdd>/<HHmmssSSS><num>.png. For example,
             // time 153012045 with num 5500 gives the file name 1530120455500.png. The .png suffix
             // is fixed whatever format the picked file has.
-            String imageUrl="image/"+YoungApp.getUser_2().getUserId() +"/"+date+"/"+time+num+ ".png";
+            String imageUrl="image/"+YoungApp.getCurrentUser().getUserId() +"/"+date+"/"+time+num+ ".png";
             oss = OSSUtil.OSSInit(this);
             uploadImages(imageUrl,file);
         }else {

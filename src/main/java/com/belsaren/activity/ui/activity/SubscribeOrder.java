@@ -187,7 +187,7 @@ public class SubscribeOrder extends AppCompatActivity {
         reportImg=getIntent().getStringExtra("reportImg");
         className=getIntent().getStringExtra("className");
         txtname.setText("收件人："+userName);
-        txtphone.setText(YoungApp.getUser_2().getUserPhone());
+        txtphone.setText(YoungApp.getCurrentUser().getUserPhone());
         txtaddress.setText("收货地址：宁波市 "+address);
         getSubscribe();
     }
@@ -198,7 +198,7 @@ public class SubscribeOrder extends AppCompatActivity {
     private void getSubscribe(){
         isFirst++;
         progressDialog.show();
-            Subscription subscription = use.getSubscibe(2018,YoungApp.getUser_2().getUserToken())
+            Subscription subscription = use.getSubscibe(2018,YoungApp.getCurrentUser().getUserToken())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(sub -> {
                         isNetwork =true;
@@ -208,8 +208,8 @@ public class SubscribeOrder extends AppCompatActivity {
                             pic =obj.getPrice();
                             txtpic.setText("￥"+obj.getPrice());
                             int finallygold = 0;
-                            if (!TextUtils.isEmpty(String.valueOf(YoungApp.getUser_2().getGoldCount()))) {
-                                finallygold = YoungApp.getUser_2().getGoldCount();
+                            if (!TextUtils.isEmpty(String.valueOf(YoungApp.getCurrentUser().getGoldCount()))) {
+                                finallygold = YoungApp.getCurrentUser().getGoldCount();
                             }
                             // The gold row and its message are hidden when the user has no coins
                             // or the order allows none.
@@ -269,9 +269,9 @@ public class SubscribeOrder extends AppCompatActivity {
      * refreshes the coin balance and reloads. Any other result just reloads.
      */
     private void setpay(){
-        if (!TextUtils.isEmpty(String.valueOf(YoungApp.getUser_2().getUserId()))) {
+        if (!TextUtils.isEmpty(String.valueOf(YoungApp.getCurrentUser().getUserId()))) {
 
-            Subscription subscription = use.alipaySub(YoungApp.getUser_2().getUserId(),schoolId,gradeId,className,userName,sex,address,reportImg,pic,checkBox.isChecked()?goldNum:0,0,checkBox1.isChecked()?postage:0,YoungApp.getUser_2().getUserToken())
+            Subscription subscription = use.alipaySub(YoungApp.getCurrentUser().getUserId(),schoolId,gradeId,className,userName,sex,address,reportImg,pic,checkBox.isChecked()?goldNum:0,0,checkBox1.isChecked()?postage:0,YoungApp.getCurrentUser().getUserToken())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(loginwebEntity -> {
                         Log.d("PPPPP", loginwebEntity.getOpResultDes());
@@ -318,12 +318,12 @@ public class SubscribeOrder extends AppCompatActivity {
      * reflect the new balance.
      */
     private void getUserGold(){
-        Subscription subscription = use.getUserGold(YoungApp.getUser_2().getUserId(),YoungApp.getUser_2().getUserToken()).subscribeOn(Schedulers.io())
+        Subscription subscription = use.getUserGold(YoungApp.getCurrentUser().getUserId(),YoungApp.getCurrentUser().getUserToken()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integerHttpResponse -> {
                     if (integerHttpResponse.getOpResult()==0){
                         Integer  opResultObj = integerHttpResponse.getOpResultObj();
-                        YoungApp.getUser_2().setGoldCount(opResultObj);
+                        YoungApp.getCurrentUser().setGoldCount(opResultObj);
                         getSubscribe();
                     }
                 },throwable ->

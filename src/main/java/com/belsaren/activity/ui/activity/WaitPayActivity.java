@@ -90,7 +90,7 @@ public class WaitPayActivity extends Activity {
         // A missing extra gives 0. The pay click listener below captures this same local value.
         long orderId = getIntent().getLongExtra("orderId", 0);
         mProgressDialog.show();
-        mUserRepository.getGoodInfoByOrder(YoungApp.getUser_2().getUserId(), orderId)
+        mUserRepository.getGoodInfoByOrder(YoungApp.getCurrentUser().getUserId(), orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -123,7 +123,7 @@ public class WaitPayActivity extends Activity {
 
         tvPay.setOnClickListener(view -> {
             mProgressDialog.show();
-            mUserRepository.getPayInfo(YoungApp.getUser_2().getUserId(), orderId, null)
+            mUserRepository.getPayInfo(YoungApp.getCurrentUser().getUserId(), orderId, null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {

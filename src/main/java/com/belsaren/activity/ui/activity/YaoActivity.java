@@ -312,7 +312,7 @@ public class YaoActivity extends BaseActivity {
 					dialog_title.setText(MajorTitle);
 					dialog_stitle.setText(subTitle);
 					dialog.setOnClickListener(v -> {
-						userId = Base64Util.getDes(String.valueOf(YoungApp.getUser_2().getUserId()));
+						userId = Base64Util.getDes(String.valueOf(YoungApp.getCurrentUser().getUserId()));
 						userId = "userid=" + userId + "&device=android";
 						if (linkUrl.indexOf("?") > -1) {
 							urltest = linkUrl + "&" + userId;

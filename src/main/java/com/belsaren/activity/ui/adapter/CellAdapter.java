@@ -40,7 +40,7 @@ public class CellAdapter extends BaseQuickAdapter<CellEntity.Cell> {
         if (cell.getCellType() == 101) {
             baseViewHolder
                     .setVisible(R.id.cell_info,true)
-                    .setText(R.id.cell_info, YoungApp.getUser_2().getInviteCode());
+                    .setText(R.id.cell_info, YoungApp.getCurrentUser().getInviteCode());
         } else {
             baseViewHolder
                     .setVisible(R.id.cell_info,false);

@@ -32,7 +32,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentEntity.Comment> {
         if (type == 2 || type == 3) {
             photoUrl = comment.getUser() != null ? comment.getUser().getUserPhoto() : null;
         } else {
-            photoUrl = YoungApp.getUser_2().getUserPhoto();
+            photoUrl = YoungApp.getCurrentUser().getUserPhoto();
         }
         if (photoUrl != null && !photoUrl.equals("")) {
             // Only urls on this host get the size suffix.
@@ -55,17 +55,17 @@ public class CommentAdapter extends BaseQuickAdapter<CommentEntity.Comment> {
             baseViewHolder
                     .setVisible(R.id.to_user_name, false)
                     .setText(R.id.content, comment.getComment().getContent())
-                    .setText(R.id.user_name, YoungApp.getUser_2().getUserName());
+                    .setText(R.id.user_name, YoungApp.getCurrentUser().getUserName());
         } else if (type == 1) {
             baseViewHolder
                     .setVisible(R.id.to_user_name, true)
                     .setText(R.id.to_user_name, "回复@" + comment.getUser().getUserName())
                     .setText(R.id.content, "：" + comment.getComment().getContent())
-                    .setText(R.id.user_name, YoungApp.getUser_2().getUserName());
+                    .setText(R.id.user_name, YoungApp.getCurrentUser().getUserName());
         } else if (type == 2) {
             // Type 2 shows "回复@我" only when the comment's user is someone other than the current
             // user.
-            if (YoungApp.getUser_2().getUserId().intValue() == comment.getUser().getUserId()) {
+            if (YoungApp.getCurrentUser().getUserId().intValue() == comment.getUser().getUserId()) {
                 baseViewHolder
                         .setVisible(R.id.to_user_name, false)
                         .setText(R.id.content, comment.getComment().getContent())

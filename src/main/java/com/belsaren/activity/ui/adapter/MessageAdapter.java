@@ -99,7 +99,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageEntity.Message> {
         } else if (type == 5) {
             // Type 5 shows the current user's own avatar. The suffix is added only for this host,
             // and the default icon is used when the photo is null or empty.
-            UserEntity.User user = YoungApp.getUser_2();
+            UserEntity.User user = YoungApp.getCurrentUser();
             if (user.getUserPhoto() != null && !user.getUserPhoto().equals("")) {
                 String photoUrl = user.getUserPhoto();
                 if (photoUrl.contains("photos.sample.example")) {

@@ -242,10 +242,10 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
 
         // With no signed-in user, userId stays null and is passed as null to the per-user queries.
         // The ended list takes no user id.
-        if (YoungApp.getUser_2() == null) {
+        if (YoungApp.getCurrentUser() == null) {
             userId = null;
         } else
-            userId = YoungApp.getUser_2().getUserId();
+            userId = YoungApp.getCurrentUser().getUserId();
 
         // Pull-to-refresh is enabled only when the scroll view is at the top. Otherwise a downward
         // swipe mid-list would start a refresh instead of scrolling back up.

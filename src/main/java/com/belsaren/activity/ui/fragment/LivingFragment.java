@@ -191,7 +191,7 @@ public class LivingFragment extends BaseFragment {
      */
     private void send(int contentType, String path, String suffix) {
         // a guest's file goes under user 0, as a guest's text does
-        Integer userId = YoungApp.getUser_2() == null ? 0 : YoungApp.getUser_2().getUserId();
+        Integer userId = YoungApp.getCurrentUser() == null ? 0 : YoungApp.getCurrentUser().getUserId();
         subscriptions.add(Observable.fromCallable(() -> {
             String key = "image/" + userId + "/" + TimeUtil.getTime("yyyyMMdd") + "/"
                     + TimeUtil.getTime("HHmmssSSS") + suffix;

@@ -123,7 +123,7 @@ public class NewsFragment extends BaseFragment {
                             // A payload that has all the keys judge requires but a different TYPE
                             // gets an upgrade prompt instead of a login.
                             if(jsnb.getString("TYPE").equals("SCANLOGIN")){
-                                if (YoungApp.getUser_2() != null)//登陆过了的话就去扫码登陆
+                                if (YoungApp.getCurrentUser() != null)//登陆过了的话就去扫码登陆
                                 {
                                     // The two values are joined with no separator. For example,
                                     // "AB" + "123" gives "AB123".

@@ -113,9 +113,9 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         });
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.color_accent);
-        // getUser_2() must be non-null; this fragment and its requests use the logged-in user's id
+        // getCurrentUser() must be non-null; this fragment and its requests use the logged-in user's id
         // and token.
-        System.out.println("userid:"+YoungApp.getUser_2().getUserId());
+        System.out.println("userid:"+YoungApp.getCurrentUser().getUserId());
         emptyHtml="暂无订单信息，去"+"<font color='#ffa802'><u>少年集市</u></font>"+"瞧瞧~";
         txts.setText(Html.fromHtml(emptyHtml));
     }
@@ -143,7 +143,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         show();
         linearLayout.setVisibility(View.GONE);
         int type=getArguments().getInt("orderType");
-        Subscription subscription=userRepository.getMyOrder(YoungApp.getUser_2().getUserId(),type,startId,10,YoungApp.getUser_2().getUserToken())
+        Subscription subscription=userRepository.getMyOrder(YoungApp.getCurrentUser().getUserId(),type,startId,10,YoungApp.getCurrentUser().getUserToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResponse -> {
@@ -209,7 +209,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         subscriptions.add(subscription);
     }
     public void confirmGoods(Long orderId){
-        Subscription subscription=userRepository.confirmGoods(orderId,YoungApp.getUser_2().getUserId())
+        Subscription subscription=userRepository.confirmGoods(orderId,YoungApp.getCurrentUser().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResponse -> {

@@ -112,14 +112,14 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
                 } else if (type == 3) {
                     // Type 3 only needs a signed-in user, while types 5 and 6 also need a non-null
                     // userId.
-                    if (YoungApp.getUser_2() != null) {
+                    if (YoungApp.getCurrentUser() != null) {
                         Intent intent = new Intent(getActivity(), YaoActivity.class);
                         getActivity().startActivity(intent);
                     } else {
                         Toast.makeText(getActivity(), "请先登录！", Toast.LENGTH_SHORT).show();
                     }
                 } else if (type == 5) {
-                    if (YoungApp.getUser_2() != null && YoungApp.getUser_2().getUserId() != null) {
+                    if (YoungApp.getCurrentUser() != null && YoungApp.getCurrentUser().getUserId() != null) {
                         startActivity(new Intent(getActivity(), ShopActivity.class));
                     } else {
                         // Type 5 opens the login screen as well as showing the toast.
@@ -137,7 +137,7 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
                     intent.putExtra("name", title);
                     startActivity(intent);
                 } else if (type == 6) {
-                    if (YoungApp.getUser_2() != null && YoungApp.getUser_2().getUserId() != null) {
+                    if (YoungApp.getCurrentUser() != null && YoungApp.getCurrentUser().getUserId() != null) {
                         // messageUrl holds "activityId&onlyReport" as two integers, for example
                         // "15&1" gives activityId 15 and onlyReport 1.
                         String url[] = service.getMessageUrl().split("&");
@@ -185,8 +185,8 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
                         String user = serviceEntity.getAjaxObject().get(i).getMessageAppId();
                         // negative types are only visible to the users listed in messageAppId
                         if (type < 0) {
-                            if (YoungApp.getUser_2() != null) {
-                                if (user.contains("," + YoungApp.getUser_2().getUserId() + ",")) {
+                            if (YoungApp.getCurrentUser() != null) {
+                                if (user.contains("," + YoungApp.getCurrentUser().getUserId() + ",")) {
                                     // The sign is dropped so the tap handler sees the positive
                                     // type, for example -3 becomes 3.
                                     serviceEntity.getAjaxObject().get(i).setMessageType(Math.abs(type));

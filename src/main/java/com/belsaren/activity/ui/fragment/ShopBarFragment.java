@@ -131,7 +131,7 @@ public class ShopBarFragment extends Fragment {
             // to match.
             cbAllCheck.setChecked(false);
             mProgressDialog.show();
-            subscriptions.add(mUserRepository.getGoodCart(YoungApp.getUser_2().getUserId(), null)
+            subscriptions.add(mUserRepository.getGoodCart(YoungApp.getCurrentUser().getUserId(), null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(listHttpResponse -> {
@@ -193,7 +193,7 @@ private SwipeMenuCreator swip = (swipeLeftMenu, swipeRightMenu, viewType) -> {
         // The menu has only one item, so the adapter position alone decides which entry is
         // deleted. mOpResultObj is the same list the adapter shows, so the positions line up. On
         // success the whole cart is reloaded.
-        mUserRepository.deleteGoodCart(mOpResultObj.get(adapterPosition).getGoodTypeId(), YoungApp.getUser_2().getUserId())
+        mUserRepository.deleteGoodCart(mOpResultObj.get(adapterPosition).getGoodTypeId(), YoungApp.getCurrentUser().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -450,7 +450,7 @@ private SwipeMenuCreator swip = (swipeLeftMenu, swipeRightMenu, viewType) -> {
                 // Sends the chosen type id, the count from tvNum and this row's cart id. On
                 // success the dialog hides and the cart is reloaded. A non-zero result leaves the
                 // dialog open.
-                mUserRepository.addGoodCart(YoungApp.getUser_2().getUserId(),goodTypeEntity.getList().get(mValueMainInteger).getGoodTypeDtos().get(mValueSubInteger).getGoodTypeId(),Integer.parseInt(tvNum.getText().toString()),listEntity.getGoodCartId())
+                mUserRepository.addGoodCart(YoungApp.getCurrentUser().getUserId(),goodTypeEntity.getList().get(mValueMainInteger).getGoodTypeDtos().get(mValueSubInteger).getGoodTypeId(),Integer.parseInt(tvNum.getText().toString()),listEntity.getGoodCartId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(listHttpResponse -> {

@@ -55,9 +55,9 @@ public class ShopMineFragment extends Fragment {
         });
 
         // The user name and photo are read once per view creation, so later user changes show only
-        // when the view is rebuilt. getUser_2 must return a user here, or this line throws.
-        tvName.setText(YoungApp.getUser_2().getUserName());
-        Glide.with(this).load(YoungApp.getUser_2().getUserPhoto()).into(ivHead);
+        // when the view is rebuilt. getCurrentUser must return a user here, or this line throws.
+        tvName.setText(YoungApp.getCurrentUser().getUserName());
+        Glide.with(this).load(YoungApp.getCurrentUser().getUserPhoto()).into(ivHead);
 
         // Opens the order list without an orderType extra, unlike the three status shortcuts
         // below.

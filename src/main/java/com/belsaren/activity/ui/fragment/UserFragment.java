@@ -159,7 +159,7 @@ public class UserFragment extends BaseFragment {
         YoungApp.setUserInfo(null);
         YoungApp.setLogout(false);
         setUserInfo();
-    }else if (YoungApp.getUser_2() != null) {
+    }else if (YoungApp.getCurrentUser() != null) {
             getUserHomeInfo();
             getCell();
             getCollectId();
@@ -202,9 +202,9 @@ public class UserFragment extends BaseFragment {
             CellEntity.Cell cell = (CellEntity.Cell) cellAdapter.getItem(position);
             Integer cellType = cell.getCellType();
             if (cellType == 1) {
-                if (YoungApp.getUser_2() != null) {
+                if (YoungApp.getCurrentUser() != null) {
                     // A getIsSubmit of 0 opens the page. Any other value shows a toast instead.
-                    if (YoungApp.getUser_2().getIsSubmit() == 0) {
+                    if (YoungApp.getCurrentUser().getIsSubmit() == 0) {
                         String requestUrl = "http://" + com.belsaren.activity.data.source.RxService.SERVER + "/subscriber/subscriber.html";
                         NormalDetailActivity.start(getActivity(),requestUrl);
                     } else {
@@ -215,7 +215,7 @@ public class UserFragment extends BaseFragment {
                     startActivity(intent);
                 }
             } else if(cellType==0){
-                if (YoungApp.getUser_2() != null) {
+                if (YoungApp.getCurrentUser() != null) {
                     Intent intent1 = new Intent(getActivity(), ActivityApplicationReport.class);
                     startActivity(intent1);
                 } else {
@@ -225,7 +225,7 @@ public class UserFragment extends BaseFragment {
             } else if(cellType == 101){
                 ShareUtil.shareInvite(getActivity());
             } else if(cellType == 102){
-                if (YoungApp.getUser_2() != null) {
+                if (YoungApp.getCurrentUser() != null) {
                     FortuneActivity.start(getActivity());
                 }else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -257,14 +257,14 @@ public class UserFragment extends BaseFragment {
 
   private void loadData() {
     // All requests below need the user's id and token, so they are only sent when a user exists.
-    if (YoungApp.getUser_2() != null) {
+    if (YoungApp.getCurrentUser() != null) {
       getCell();
       getCollectId();
     }
   }
 
     private void setUserInfo(){
-        UserEntity.User user = YoungApp.getUser_2();
+        UserEntity.User user = YoungApp.getCurrentUser();
         if (user != null) {
             nameTV.setText(user.getUserName());
             identityTV.setVisibility(View.VISIBLE);
@@ -299,10 +299,10 @@ public class UserFragment extends BaseFragment {
     }
 
   /**
-   * Callers must ensure getUser_2() is non-null, because its id and token are read here.
+   * Callers must ensure getCurrentUser() is non-null, because its id and token are read here.
    */
   private void getCell() {
-    Subscription subscription = userRepository.getCell(YoungApp.getUser_2().getUserId(), YoungApp.getUser_2().getUserToken(),
+    Subscription subscription = userRepository.getCell(YoungApp.getCurrentUser().getUserId(), YoungApp.getCurrentUser().getUserToken(),
         "ads", DeviceUtils.getAppVersionCode(getActivity()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -328,7 +328,7 @@ public class UserFragment extends BaseFragment {
   }
 
   private void getUserHomeInfo() {
-    Subscription subscription = userRepository.getUserHomeInfo(YoungApp.getUser_2().getUserId(), YoungApp.getUser_2().getUserToken())
+    Subscription subscription = userRepository.getUserHomeInfo(YoungApp.getCurrentUser().getUserId(), YoungApp.getCurrentUser().getUserToken())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<HttpResponse<User>>() {
@@ -363,7 +363,7 @@ public class UserFragment extends BaseFragment {
   }
 
   private void getCollectId() {
-    Subscription subscription = userRepository.getCollectId(YoungApp.getUser_2().getUserId(), YoungApp.getUser_2().getUserToken(), "ads")
+    Subscription subscription = userRepository.getCollectId(YoungApp.getCurrentUser().getUserId(), YoungApp.getCurrentUser().getUserToken(), "ads")
         .doOnNext(new Action1<CommentIdEntity>() {
           @Override public void call(CommentIdEntity commentIdEntity) {
             new ListCache(getActivity()).cacheNewsCollect(commentIdEntity.getAjaxObject());
@@ -401,14 +401,14 @@ public class UserFragment extends BaseFragment {
   @OnClick({R.id.touxiang, R.id.article, R.id.identity, R.id.tv_img_render, R.id.tv_img_browser, R.id.tv_img_art,
           R.id.comment, R.id.collect,R.id.tv_message, R.id.tv_article_publish, R.id.tv_image_publish}) public void onClick(View v) {
     // Without a user, every listed view sends the user to login.
-    if(YoungApp.getUser_2() != null){
+    if(YoungApp.getCurrentUser() != null){
         switch (v.getId()) {
       case R.id.touxiang:
           ModifyInfoActivity.start(getActivity());
         break;
       case R.id.identity:
           // Only user type 2 opens the reporter page.
-          if(YoungApp.getUser_2().getUserType() == 2)
+          if(YoungApp.getCurrentUser().getUserType() == 2)
               startNewActivity();
         break;
       case R.id.tv_article_publish:
@@ -437,8 +437,8 @@ public class UserFragment extends BaseFragment {
 
   private void startImageActivity() {
         Intent intent;
-        if (YoungApp.getUser_2() != null) {
-            if (isReporter(YoungApp.getUser_2())) {
+        if (YoungApp.getCurrentUser() != null) {
+            if (isReporter(YoungApp.getCurrentUser())) {
                 intent = new Intent(getActivity(), PublishImageActivity.class);
                 // Type 6 and this title select image submission in PublishImageActivity, matching
                 // cell type 3.
@@ -456,7 +456,7 @@ public class UserFragment extends BaseFragment {
 
     private void startMessageActivity() {
         Intent intent;
-        if (YoungApp.getUser_2() != null) {
+        if (YoungApp.getCurrentUser() != null) {
             intent = new Intent(getActivity(), MessageActivity.class);
             startActivity(intent);
         } else {
@@ -467,8 +467,8 @@ public class UserFragment extends BaseFragment {
 
     private void startArticleActivity() {
         Intent intent;
-        if (YoungApp.getUser_2() != null) {
-            if (isReporter(YoungApp.getUser_2())) {
+        if (YoungApp.getCurrentUser() != null) {
+            if (isReporter(YoungApp.getCurrentUser())) {
                 intent = new Intent(getActivity(), PublishArticleActivity.class);
                 intent.putExtra("title", "小记者投稿");
                 // Type 1 selects article submission, matching cell type 2.
@@ -485,6 +485,6 @@ public class UserFragment extends BaseFragment {
 
     private void startNewActivity() {
         // This needs a non-null user and is reached only through onClick's user check.
-        ReporterActivity.start(getContext(), YoungApp.getUser_2().getUserId());
+        ReporterActivity.start(getContext(), YoungApp.getCurrentUser().getUserId());
     }
 }

@@ -41,10 +41,10 @@ public class LoginActivityTest {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login(screen, "13800000001", "654321");
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertNull(YoungApp.getUser_2());
+        assertNull(YoungApp.getCurrentUser());
 
         login(screen, "13800000001", "123456");
-        assertEquals(11164, YoungApp.getUser_2().getUserId().intValue());
+        assertEquals(11164, YoungApp.getCurrentUser().getUserId().intValue());
         // closed once the server took the device id under the new session
         assertTrue(screen.isFinishing());
 

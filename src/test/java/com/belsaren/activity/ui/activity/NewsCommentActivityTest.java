@@ -89,7 +89,7 @@ public class NewsCommentActivityTest {
         send("Well written");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", screen.<EditText>findViewById(R.id.comment_box).getText().toString());
-        assertEquals(1, YoungApp.getUser_2().getCommentCount());
+        assertEquals(1, YoungApp.getCurrentUser().getCommentCount());
         NewsCommentEntity.NewsComment posted = stored().get(0);
         assertEquals("Well written", posted.getContent());
         assertEquals(11164, posted.getUserId());

@@ -47,7 +47,7 @@ public class NewsDetailActivityTest {
     }
 
     private static List<Integer> collected() {
-        return new UserRepository().getCollectId(YoungApp.getUser_2().getUserId(), YoungApp.getUser_2().getUserToken(),
+        return new UserRepository().getCollectId(YoungApp.getCurrentUser().getUserId(), YoungApp.getCurrentUser().getUserToken(),
                 "ads").toBlocking().single().getAjaxObject();
     }
 

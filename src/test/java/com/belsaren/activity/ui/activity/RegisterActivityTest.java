@@ -100,7 +100,7 @@ public class RegisterActivityTest {
         assertNull(sent.getRequestUrl().queryParameter("userPass"));
 
         ServerRule.signIn("13900000003", "abc123");
-        assertEquals("13900000003", YoungApp.getUser_2().getUserCode());
+        assertEquals("13900000003", YoungApp.getCurrentUser().getUserCode());
     }
 
     @Test
@@ -122,7 +122,7 @@ public class RegisterActivityTest {
         assertNull(sent.getRequestUrl().queryParameter("userPass"));
 
         ServerRule.signIn("13800000002", "newpass");
-        assertEquals(11165, YoungApp.getUser_2().getUserId().intValue());
+        assertEquals(11165, YoungApp.getCurrentUser().getUserId().intValue());
     }
 
     @Test

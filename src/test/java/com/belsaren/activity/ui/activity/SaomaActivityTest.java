@@ -48,7 +48,7 @@ public class SaomaActivityTest {
     @Test
     public void showsTheServersAnswerWhenTheSessionIsNoLongerValid() {
         ServerRule.signIn("13800000001", "123456");
-        UserEntity.User stale = YoungApp.getUser_2();
+        UserEntity.User stale = YoungApp.getCurrentUser();
         // signing in again elsewhere gives the user a new session
         ServerRule.signIn("13800000001", "123456");
         YoungApp.setUser(stale);

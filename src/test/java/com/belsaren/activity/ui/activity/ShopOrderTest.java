@@ -106,7 +106,7 @@ public class ShopOrderTest {
         WaitPayActivity waitPay = open(WaitPayActivity.class, pay);
         assertEquals("合计47.90元", text(page(waitPay), R.id.tv_money));
         assertEquals("Wang Ba", text(row(waitPay.findViewById(R.id.rv), 3), R.id.tv_name));
-        assertEquals(50, new UserRepository().getUserGold(11164, YoungApp.getUser_2().getUserToken()).toBlocking().single().getOpResultObj().intValue());
+        assertEquals(50, new UserRepository().getUserGold(11164, YoungApp.getCurrentUser().getUserToken()).toBlocking().single().getOpResultObj().intValue());
     }
 
     @Test
@@ -119,7 +119,7 @@ public class ShopOrderTest {
         }
         click(page(confirm), R.id.tv_confirm);
         assertEquals("金币数量已变动", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, YoungApp.getUser_2().getGoldCount().intValue());
+        assertEquals(0, YoungApp.getCurrentUser().getGoldCount().intValue());
         assertEquals("合计:21.00元", text(page(confirm), R.id.tv_pay_money));
     }
 
@@ -159,7 +159,7 @@ public class ShopOrderTest {
     @Test
     public void waitPayPaidAfterTheOrderFailedToLoadHidesThePayBar() {
         long id = newOrder();
-        UserEntity.User stale = YoungApp.getUser_2();
+        UserEntity.User stale = YoungApp.getCurrentUser();
         ServerRule.signIn("13800000001", "123456");
         YoungApp.setUser(stale);
         WaitPayActivity pay = open(WaitPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), WaitPayActivity.class)

@@ -138,7 +138,7 @@ public class SubscribeOrderTest {
         click(R.id.aso_commit);
         assertEquals("支付失败：金币不足", ShadowToast.getTextOfLatestToast());
         ServerRule.until(() -> order.findViewById(R.id.aso_ll_gold).getVisibility() == View.GONE);
-        assertEquals(0, YoungApp.getUser_2().getGoldCount().intValue());
+        assertEquals(0, YoungApp.getCurrentUser().getGoldCount().intValue());
         assertEquals("总计：￥120.00元", text(R.id.aso_totalpic));
 
         commit();

@@ -77,7 +77,7 @@ public class UserScreensTest {
 
     private static String myArticles() throws IOException {
         return new String(fetch("pai_news/getMyArticleWait?userId=11164&isPass=0&start=0&length=10&sessionId="
-                + YoungApp.getUser_2().getUserToken()), "UTF-8");
+                + YoungApp.getCurrentUser().getUserToken()), "UTF-8");
     }
 
     private static void idle() {
@@ -115,9 +115,9 @@ public class UserScreensTest {
         main.pause().resume();
         idle();
         assertEquals("Ming", text(tab(main.get()), R.id.name));
-        assertArrayEquals(png, fetch(YoungApp.getUser_2().getUserPhoto()));
+        assertArrayEquals(png, fetch(YoungApp.getCurrentUser().getUserPhoto()));
         ServerRule.signIn("13800000001", "abcdef");
-        assertNotNull(YoungApp.getUser_2());
+        assertNotNull(YoungApp.getCurrentUser());
     }
 
     @Test
@@ -133,7 +133,7 @@ public class UserScreensTest {
         idle();
 
         View tab = tab(main.get());
-        assertNull(YoungApp.getUser_2());
+        assertNull(YoungApp.getCurrentUser());
         assertEquals("立即登录", text(tab, R.id.name));
         assertEquals(3, tab.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
     }
@@ -182,7 +182,7 @@ public class UserScreensTest {
         rule.server.users.get(1).remove("userPhoto"); // Li Hua has no photo
         ServerRule.signIn("13800000002", "654321"); // Li Hua answers the reporter's comment 501
         new UserRepository().sendComment(111, 11165, "2026-12-07 10:00:00", "Thank you!", 501,
-                YoungApp.getUser_2().getUserToken(), "ads").toBlocking().single();
+                YoungApp.getCurrentUser().getUserToken(), "ads").toBlocking().single();
         ServerRule.signIn("13800000001", "123456");
         View screen = open(CommentActivity.class, R.id.comment).getWindow().getDecorView();
 
@@ -201,7 +201,7 @@ public class UserScreensTest {
         ServerRule.signIn("13800000001", "123456");
         for (int newsId : new int[]{101, 102}) { // collected on the news pages
             new UserRepository().setCollection(newsId, 11164, "http://" + RxService.SERVER + "/page/news/" + newsId,
-                    "2026-12-07 10:00:00", YoungApp.getUser_2().getUserToken(), "ads").toBlocking().single();
+                    "2026-12-07 10:00:00", YoungApp.getCurrentUser().getUserToken(), "ads").toBlocking().single();
         }
         CollectActivity collections = open(CollectActivity.class, R.id.collect);
         View screen = collections.getWindow().getDecorView();
@@ -214,7 +214,7 @@ public class UserScreensTest {
         confirm();
         assertNull(find(screen, "School news 1"));
         String left = new String(fetch("pai_collect/getMyCollectNewsId?userId=11164&sessionId="
-                + YoungApp.getUser_2().getUserToken()), "UTF-8");
+                + YoungApp.getCurrentUser().getUserToken()), "UTF-8");
         assertTrue(left, left.contains("102") && !left.contains("101"));
     }
 

@@ -171,14 +171,14 @@ public class UserFragmentTest {
     @Test
     public void anExpiredSessionResetsTheTabAndOpensLogin() {
         ServerRule.signIn("13800000001", "123456");
-        UserEntity.User old = YoungApp.getUser_2();
+        UserEntity.User old = YoungApp.getCurrentUser();
         ServerRule.signIn("13800000001", "123456"); // signed in again elsewhere: the old session ends
         YoungApp.setUser(old);
 
         View tab = tab(openUserTab().get());
 
         assertEquals("认证过期请重新登录", ShadowToast.getTextOfLatestToast());
-        assertNull(YoungApp.getUser_2());
+        assertNull(YoungApp.getCurrentUser());
         assertEquals("立即登录", text(tab, R.id.name));
         assertEquals(Arrays.asList("申请成为小记者", "我的财富", "关于宁波少年"), cells(tab));
         assertOpens(LoginActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -69,7 +69,7 @@ public class LivingRepository implements DataLayer.LivingService {
         // The user token is read when setPay is called, not on subscription, so an Observable
         // built before a user change still carries the old token. The last argument is the same
         // fixed value on every payment.
-        return mLivingApi.setPay(UserId, ActivityId, PriceNo, TotalPrice, PersonListInfo, PayType, YoungApp.getUser_2().getUserToken(), "ads");
+        return mLivingApi.setPay(UserId, ActivityId, PriceNo, TotalPrice, PersonListInfo, PayType, YoungApp.getCurrentUser().getUserToken(), "ads");
     }
 
     public Observable<HttpResponse<List<ActivitySummary>>> getStartingActivityList(Integer UserID, Integer Length,String LastStartTime,Integer LastActivityID) {

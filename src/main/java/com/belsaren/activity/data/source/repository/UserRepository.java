@@ -51,7 +51,7 @@ public class UserRepository {
     private UserApi mUserApi = RxService.createApi(UserApi.class);
 
     private static String token() {
-        return YoungApp.getUser_2().getUserToken();
+        return YoungApp.getCurrentUser().getUserToken();
     }
 
     public Observable<ResultEntity> userRegister(String phoneNumber, String userPass, String verificationCode, int userId, String nowDate) {
