@@ -25,19 +25,19 @@ import rx.Observable;
 public interface DataLayer {
 
     interface NewsService {
-        Observable<NewsEntity> getTopNews(int num);
+        Observable<NewsEntity> getTopNews(int channelId);
 
-        Observable<NewsEntity> getNews(int page, int group, int discoverId);
+        Observable<NewsEntity> getNews(int channelId, int start, int length);
 
-        Observable<NewsCommentEntity> getNewsComments(int nid, int page, int psize);
+        Observable<NewsCommentEntity> getNewsComments(int newsId, int start, int length);
 
-        Observable<NewsEntity> queryNews(String keywords, int size, int page);
+        Observable<NewsEntity> queryNews(String keywords, int start, int length);
 
         Observable<WelcomeAdvertEntity> getWelcomeAdvert();
 
-        Observable<ResultEntity> setLog(String ip, String time, String deviceVersion, String version, String clientType, String type, String model, int NID, String MID);
+        Observable<ResultEntity> setLog(String ip, String time, String deviceVersion, String version, String uuidString, String phoneModel, String phoneToken, int userId, String userName);
 
-        Observable<AdvertEntity> getRollAdvert(int adNo, int width);
+        Observable<AdvertEntity> getRollAdvert(int channelId, int advertType);
 
         Observable<UpdateEntity> getUpdateInfo();
 

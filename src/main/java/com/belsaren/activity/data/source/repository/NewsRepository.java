@@ -22,28 +22,28 @@ public class NewsRepository implements DataLayer.NewsService {
     private NewsApi newsApi = RxService.createApi(NewsApi.class);
 
     @Override
-    public Observable<NewsEntity> getTopNews(int num) {
+    public Observable<NewsEntity> getTopNews(int channelId) {
 
-        return newsApi.getTopNews(num);
+        return newsApi.getTopNews(channelId);
     }
 
     @Override
-    public Observable<NewsEntity> getNews(int page, int group, int discoverId) {
+    public Observable<NewsEntity> getNews(int channelId, int start, int length) {
 
-        return newsApi.getNews(page, group, discoverId);
+        return newsApi.getNews(channelId, start, length);
     }
 
     @Override
-    public Observable<NewsCommentEntity> getNewsComments(int nid, int page, int psize) {
-        return newsApi.getNewsComments(nid, page, psize);
+    public Observable<NewsCommentEntity> getNewsComments(int newsId, int start, int length) {
+        return newsApi.getNewsComments(newsId, start, length);
     }
 
     /**
-     * Argument order here is keywords, size, page. getNewsComments takes page before size.
+     * Argument order here is keywords, start, length, as in getNewsComments.
      */
     @Override
-    public Observable<NewsEntity> queryNews(String keywords, int size, int page) {
-        return newsApi.queryNews(keywords, size, page);
+    public Observable<NewsEntity> queryNews(String keywords, int start, int length) {
+        return newsApi.queryNews(keywords, start, length);
     }
 
     @Override
@@ -56,13 +56,13 @@ public class NewsRepository implements DataLayer.NewsService {
      * silently swap fields without a compile error.
      */
     @Override
-    public Observable<ResultEntity> setLog(String ip, String time, String deviceVersion, String version, String clientType, String type, String model, int NID, String MID) {
-        return newsApi.setLog(ip, time, deviceVersion, version, clientType, type, model, NID, MID);
+    public Observable<ResultEntity> setLog(String ip, String time, String deviceVersion, String version, String uuidString, String phoneModel, String phoneToken, int userId, String userName) {
+        return newsApi.setLog(ip, time, deviceVersion, version, uuidString, phoneModel, phoneToken, userId, userName);
     }
 
     @Override
-    public Observable<AdvertEntity> getRollAdvert(int adNo, int width) {
-        return newsApi.getRollAdvert(adNo, width);
+    public Observable<AdvertEntity> getRollAdvert(int channelId, int advertType) {
+        return newsApi.getRollAdvert(channelId, advertType);
     }
 
     @Override
