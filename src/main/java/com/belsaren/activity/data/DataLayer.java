@@ -47,13 +47,13 @@ public interface DataLayer {
     interface SchoolService {
         Observable<SchoolEntity> getTopSchool();
 
-        Observable<SchoolEntity> getSchool(int num, int page);
+        Observable<SchoolEntity> getSchool(int start, int length);
 
         Observable<GradeEntity> getGradeInfo();
 
-        Observable<SchoolEntity> getSchoolInfo(int area, int gradeNo, String feeRange, String schoolType);
+        Observable<SchoolEntity> getSchoolInfo(int start, int length, String sessionId, String userDevice);
 
-        Observable<SchoolEntity> querySchool(String name, String address, String types);
+        Observable<SchoolEntity> querySchool(String content, String sessionId, String userDevice);
 
         Observable<DistrictEntity> getDistrictInfo();
 

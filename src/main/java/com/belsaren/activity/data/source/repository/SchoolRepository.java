@@ -24,9 +24,9 @@ public class SchoolRepository implements DataLayer.SchoolService {
     }
 
     @Override
-    public Observable<SchoolEntity> getSchool(int num, int page) {
-        // num comes before page. Swapping two ints would still compile.
-        return schoolApi.getSchool(num, page);
+    public Observable<SchoolEntity> getSchool(int start, int length) {
+        // start comes before length. Swapping two ints would still compile.
+        return schoolApi.getSchool(start, length);
     }
 
     @Override
@@ -35,15 +35,15 @@ public class SchoolRepository implements DataLayer.SchoolService {
     }
 
     @Override
-    public Observable<SchoolEntity> getSchoolInfo(int area, int gradeNo, String feeRange, String schoolType) {
-        // feeRange and schoolType reach the API unchanged, so their format is whatever SchoolApi
+    public Observable<SchoolEntity> getSchoolInfo(int start, int length, String sessionId, String userDevice) {
+        // sessionId and userDevice reach the API unchanged, so their format is whatever SchoolApi
         // expects.
-        return schoolApi.getSchoolInfo(area, gradeNo, feeRange, schoolType);
+        return schoolApi.getSchoolInfo(start, length, sessionId, userDevice);
     }
 
     @Override
-    public Observable<SchoolEntity> querySchool(String name, String address, String types) {
-        return schoolApi.querySchool(name, address, types);
+    public Observable<SchoolEntity> querySchool(String content, String sessionId, String userDevice) {
+        return schoolApi.querySchool(content, sessionId, userDevice);
     }
 
     @Override
