@@ -37,8 +37,8 @@ public class LivingRepository implements DataLayer.LivingService {
         return mLivingApi.getNews(TextLiveId);
     }
 
-    public Observable<LivetelecastEntity> getLL(int TextLiveId, long Version, int Type, int Count) {
-        return mLivingApi.getLL(TextLiveId, Version, Type, Count);
+    public Observable<LivetelecastEntity> getLL(int TextLiveId, long LastTime, int LastId, int Count) {
+        return mLivingApi.getLL(TextLiveId, LastTime, LastId, Count);
     }
 
     public Observable<ActivityDetailEntity> getActivityDeatil(Integer UserID, Integer ActivityID){
