@@ -340,7 +340,7 @@ public interface UserApi {
                                                                @Query("userDevice") String userDevice);
 
     @POST("pai_pay/getUserPayNum")
-    Observable<HttpResponse<OrderInfo>> getOrderInfo(@Query("userId") Integer year,
+    Observable<HttpResponse<OrderInfo>> getOrderInfo(@Query("userId") Integer userId,
                                                      @Query("sessionId")String sessionId,
                                                      @Query("userDevice") String userDevice);
 
@@ -401,7 +401,7 @@ public interface UserApi {
                                        @Query("userDevice") String userDevice);
 
     @POST("/pai_good/getAddress")
-    Observable<HttpResponse<List<AddressEntity>>> getAddress(@Query("userId") Integer year,
+    Observable<HttpResponse<List<AddressEntity>>> getAddress(@Query("userId") Integer userId,
                                                    @Query("onlyDefault") boolean onlyDefault,
                                                    @Query("userAddressId") Long userAddressId,
                                                                @Query("sessionId")String sessionId,
