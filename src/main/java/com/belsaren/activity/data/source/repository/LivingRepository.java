@@ -65,11 +65,11 @@ public class LivingRepository implements DataLayer.LivingService {
         return mLivingApi.getUnStartActivityList(UserID,Length,LastUnStartTime,LastActivityID);
     }
 
-    public Observable<HttpResponse<NewPayEntity>> setPay(int UserId, int ActivityId, int PriceNo, double TotalPrice, String PersonListInfo, int PayType) {
+    public Observable<HttpResponse<NewPayEntity>> setPay(int UserId, int ActivityId, int PriceNo, double TotalPrice, String PersonListInfo, int GoldNum) {
         // The user token is read when setPay is called, not on subscription, so an Observable
         // built before a user change still carries the old token. The last argument is the same
         // fixed value on every payment.
-        return mLivingApi.setPay(UserId, ActivityId, PriceNo, TotalPrice, PersonListInfo, PayType, YoungApp.getCurrentUser().getUserToken(), "ads");
+        return mLivingApi.setPay(UserId, ActivityId, PriceNo, TotalPrice, PersonListInfo, GoldNum, YoungApp.getCurrentUser().getUserToken(), "ads");
     }
 
     public Observable<HttpResponse<List<ActivitySummary>>> getStartingActivityList(Integer UserID, Integer Length,String LastStartTime,Integer LastActivityID) {
