@@ -78,7 +78,7 @@ public abstract class BleCommand {
         this.tag = tag;
     }
 
-    abstract protected android.bluetooth.BluetoothGattCharacteristic getCharacteristic();
+    abstract protected BluetoothGattCharacteristic getCharacteristic();
 
     public String getCommandName() {
         return "BleCommand";
