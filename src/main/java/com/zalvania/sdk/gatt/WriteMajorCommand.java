@@ -33,8 +33,7 @@ public class WriteMajorCommand extends BleCommand {
         ByteBuffer buffer = ByteBuffer.allocate(2);
         // Keeps the low 16 bits, so 0 to 65535 pass through as unsigned bit patterns. For example,
         // 40000 becomes short -25536 and goes out big-endian as 0x9C 0x40.
-        short siMajor = (short) major;
-        buffer.putShort(0, siMajor);
+        buffer.putShort(0, (short) major);
         write(buffer.array());
     }
 

@@ -33,8 +33,7 @@ public class WriteMinorCommand extends BleCommand {
         ByteBuffer buffer = ByteBuffer.allocate(2);
         // Keeps the low 16 bits, so 65535 becomes -1 and goes out as 0xFF 0xFF, while 65536 wraps
         // to 0x00 0x00.
-        short siMinor = (short) minor;
-        buffer.putShort(0, siMinor);
+        buffer.putShort(0, (short) minor);
         write(buffer.array());
     }
 
