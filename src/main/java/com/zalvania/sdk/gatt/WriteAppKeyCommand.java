@@ -36,13 +36,13 @@ public class WriteAppKeyCommand extends BleCommand {
         try {
             // Expects an even-length hex string. An odd length or a non-hex digit throws
             // DecoderException, which is caught below.
-            byte[] temp = Hex.decodeHex(this.appKey.toCharArray());
+            byte[] key = Hex.decodeHex(this.appKey.toCharArray());
             // Keys under 16 bytes are refused, and keys over 17 bytes make put throw before
             // anything is copied.
-            if (temp.length < 16) {
+            if (key.length < 16) {
                 throw new IllegalArgumentException("AppKey shorter than 16 bytes");
             }
-            buffer.put(temp);
+            buffer.put(key);
         } catch (Exception e) {
             e.printStackTrace();
             // Nothing is written; the caller is told, as on a timeout, with error code 2.
