@@ -138,8 +138,8 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                MessageEntity.Message message = messageAdapter.getItem(i);
+            public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                MessageEntity.Message message = messageAdapter.getItem(position);
                 int type = message.getOriginType();
                 // Only origin types 4 and 7 open a detail page, using the relation object's url;
                 // tapping any other type does nothing.
@@ -186,8 +186,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Throwable t = throwable;
-                        t.printStackTrace();
+                        throwable.printStackTrace();
                         hideLoading();
                         Toast.makeText(MessageActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                     }
