@@ -143,7 +143,7 @@ public class NewsCommentActivity extends BaseActivity implements SwipeRefreshLay
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 UserEntity.User user = YoungApp.getCurrentUser();
                 if (user != null) {
-                    final NewsCommentEntity.NewsComment newsComment = (NewsCommentEntity.NewsComment) newsCommentAdapter.getItem(position);
+                    final NewsCommentEntity.NewsComment newsComment = newsCommentAdapter.getItem(position);
                     // Tapping your own comment opens no reply dialog. Only a logged-in user
                     // reaches this check.
                     if (newsComment.getUserId() != user.getUserId()) {
@@ -155,7 +155,7 @@ public class NewsCommentActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
             }
 
@@ -163,8 +163,8 @@ public class NewsCommentActivity extends BaseActivity implements SwipeRefreshLay
             // ListCache, and a tap on one of those does nothing. The progress dialog opened here
             // is closed by commentPraise on success and on error.
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, final View view, final int i) {
-                final NewsCommentEntity.NewsComment newsComment = (NewsCommentEntity.NewsComment) newsCommentAdapter.getItem(i);
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, final View view, final int position) {
+                final NewsCommentEntity.NewsComment newsComment = newsCommentAdapter.getItem(position);
                 ListCache listCache = new ListCache(NewsCommentActivity.this);
                 List<Integer> list = listCache.getCommentPraise();
                 boolean isExist = false;
@@ -181,7 +181,7 @@ public class NewsCommentActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onItemChildLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
             }
         });
