@@ -118,7 +118,7 @@ public class StreetInfoActivity extends BaseActivity implements SwipeRefreshLayo
         streetInfoAdapter = new StreetInfoAdapter();
         recyclerView.setAdapter(streetInfoAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
