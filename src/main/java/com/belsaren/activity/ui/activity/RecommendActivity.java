@@ -112,7 +112,7 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
         // used.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         txttitle.setCompoundDrawables(drawable, null, null, null);
-        imgback.setOnClickListener(view1 -> finish());
+        imgback.setOnClickListener(view -> finish());
     }
 
     /**
@@ -380,8 +380,8 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
                     // Whole days left, using integer division by 86,400,000 ms. For example, 36 h
                     // left shows 1. The result truncates toward zero, so 12 h past the end also
                     // shows 0.
-                    long jdk = activitySummary.getEndTime() - getnowtime();
-                    String str = "距离该活动报名结束还有 <font color = \"#ff0000\" <big><big>" + jdk / (60 * 60 * 1000 * 24) + "</big></big></font> 天";
+                    long millisLeft = activitySummary.getEndTime() - getnowtime();
+                    String str = "距离该活动报名结束还有 <font color = \"#ff0000\" <big><big>" + millisLeft / (60 * 60 * 1000 * 24) + "</big></big></font> 天";
                     holder.setText(R.id.recommend_day, Html.fromHtml(str));
                 } else if (tilte.equals("正在进行")) {
                     if (!CheckisLiving(activitySummary)) {
@@ -393,9 +393,9 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
                     }
                 } else if (tilte.equals("即将开始") && activitySummary.getStartTime() != null) {
                     // Same day count as above, measured to the start time, when there is one.
-                    long jdk = activitySummary.getStartTime() - getnowtime();
+                    long millisLeft = activitySummary.getStartTime() - getnowtime();
 
-                    String str = "距离该活动开始还有 <font color = \"#ff0000\" <big><big>" + jdk / (60 * 60 * 1000 * 24) + "</big></big></font> 天";
+                    String str = "距离该活动开始还有 <font color = \"#ff0000\" <big><big>" + millisLeft / (60 * 60 * 1000 * 24) + "</big></big></font> 天";
                     holder.setText(R.id.recommend_day, Html.fromHtml(str));
                 }
 
@@ -441,9 +441,7 @@ public class RecommendActivity extends AppCompatActivity implements SwipeRefresh
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm"); //格式化时间
 
         Long time = new Long(aboutitme);
-        String d = format.format(time);
-
-        return d;
+        return format.format(time);
     }
     /**
      * True only when liveId is non-null and non-zero.
