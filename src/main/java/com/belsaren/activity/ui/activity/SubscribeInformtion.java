@@ -198,22 +198,22 @@ public class SubscribeInformtion extends AppCompatActivity implements View.OnCli
                 SubscribeActivity.start(this);
                 break;
             case R.id.lsi_ll_school:
-                Intent intent=new Intent(SubscribeInformtion.this, com.belsaren.activity.ui.activity.SchoolInfoActivity.class);
-                intent.putExtra("schoolId",schoolId);
-                intent.putExtra("schoolName",schoolName);
-                startActivityForResult(intent,REQUEST_SCHOOL);
+                Intent schoolIntent=new Intent(SubscribeInformtion.this, SchoolInfoActivity.class);
+                schoolIntent.putExtra("schoolId",schoolId);
+                schoolIntent.putExtra("schoolName",schoolName);
+                startActivityForResult(schoolIntent,REQUEST_SCHOOL);
                 break;
             case R.id.lsi_ll_grade:
-                Intent intent1=new Intent(SubscribeInformtion.this, com.belsaren.activity.ui.activity.GradeInfoActivity.class);
-                intent1.putExtra("gradeId",gradeId);
-                intent1.putExtra("gradeName",gradeName);
-                startActivityForResult(intent1,REQUEST_GRADE);
+                Intent gradeIntent=new Intent(SubscribeInformtion.this, GradeInfoActivity.class);
+                gradeIntent.putExtra("gradeId",gradeId);
+                gradeIntent.putExtra("gradeName",gradeName);
+                startActivityForResult(gradeIntent,REQUEST_GRADE);
                 break;
             case R.id.lsi_ll_address:
-                Intent intent2=new Intent(SubscribeInformtion.this, com.belsaren.activity.ui.activity.DistrictInfoActivity.class);
-                intent2.putExtra("districtId",districtId);
-                intent2.putExtra("districtName",districtName);
-                startActivityForResult(intent2,REQUEST_DISTRICT);
+                Intent districtIntent=new Intent(SubscribeInformtion.this, DistrictInfoActivity.class);
+                districtIntent.putExtra("districtId",districtId);
+                districtIntent.putExtra("districtName",districtName);
+                startActivityForResult(districtIntent,REQUEST_DISTRICT);
                 break;
             case R.id.lsi_ll_address1:
                 //须先选择区县，才能选择街道
@@ -222,12 +222,12 @@ public class SubscribeInformtion extends AppCompatActivity implements View.OnCli
                 // chosen. The street list depends on districtId, so the street screen is withheld
                 // until a district is picked.
                 if (!address.equals("区/县")){
-                    Intent intent3=new Intent(SubscribeInformtion.this, com.belsaren.activity.ui.activity.StreetInfoActivity.class);
-                    intent3.putExtra("streetId",streetId);
-                    intent3.putExtra("streetName",streetName);
-                    intent3.putExtra("districtId",districtId);
+                    Intent streetIntent=new Intent(SubscribeInformtion.this, StreetInfoActivity.class);
+                    streetIntent.putExtra("streetId",streetId);
+                    streetIntent.putExtra("streetName",streetName);
+                    streetIntent.putExtra("districtId",districtId);
 
-                    startActivityForResult(intent3,REQUEST_STREET);
+                    startActivityForResult(streetIntent,REQUEST_STREET);
                 }else {
                     Toasty.warning(this,"请先选择区县",Toast.LENGTH_SHORT).show();
                 }
@@ -340,11 +340,11 @@ public class SubscribeInformtion extends AppCompatActivity implements View.OnCli
             // streetId 0 for the new district.
             txtaddress1.setText("街道");
             //区/县重新选择后自动打开街道页面
-            Intent intent3=new Intent(SubscribeInformtion.this, com.belsaren.activity.ui.activity.StreetInfoActivity.class);
-            intent3.putExtra("streetId",0);
-            intent3.putExtra("streetName","街道");
-            intent3.putExtra("districtId",districtId);
-            startActivityForResult(intent3,REQUEST_STREET);
+            Intent streetIntent=new Intent(SubscribeInformtion.this, StreetInfoActivity.class);
+            streetIntent.putExtra("streetId",0);
+            streetIntent.putExtra("streetName","街道");
+            streetIntent.putExtra("districtId",districtId);
+            startActivityForResult(streetIntent,REQUEST_STREET);
         }else if(requestCode == REQUEST_STREET){
             streetId =data.getIntExtra("streetId",0);
             streetName = data.getStringExtra("streetName");
@@ -366,7 +366,7 @@ public class SubscribeInformtion extends AppCompatActivity implements View.OnCli
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("PutObject", "UploadSuccess");
                 //完成，跳转下一个活动
-                Intent intents=new Intent(SubscribeInformtion.this, com.belsaren.activity.ui.activity.SubscribeOrder.class);
+                Intent intents=new Intent(SubscribeInformtion.this, SubscribeOrder.class);
                 intents.putExtra("schoolId",schoolId);
                 intents.putExtra("gradeId",gradeId);
                 intents.putExtra("className",edclass.getText().toString().trim());
