@@ -272,9 +272,9 @@ public class SubscribeInformtion extends AppCompatActivity implements View.OnCli
             // Object key layout is image/<userId>/<yyyyMMdd>/<HHmmssSSS><num>.png. For example,
             // time 153012045 with num 5500 gives the file name 1530120455500.png. The .png suffix
             // is fixed whatever format the picked file has.
-            String imageUrl="image/"+YoungApp.getCurrentUser().getUserId() +"/"+date+"/"+time+num+ ".png";
+            String objectKey="image/"+YoungApp.getCurrentUser().getUserId() +"/"+date+"/"+time+num+ ".png";
             oss = OSSUtil.OSSInit(this);
-            uploadImages(imageUrl,file);
+            uploadImages(objectKey,file);
         }else {
             progressDialog.hide();
             Toasty.warning(this,"请上传小记者证件照",Toast.LENGTH_LONG,true).show();
@@ -352,13 +352,12 @@ public class SubscribeInformtion extends AppCompatActivity implements View.OnCli
         }
 
     }
-    private void uploadImages(String imageUrl,byte[] uploadFilePath){
-        String objectKey = imageUrl;
+    private void uploadImages(String objectKey,byte[] uploadFilePath){
         PutObjectRequest put = OSSUtil.OSSRequest(objectKey,uploadFilePath);
         // returnImg is derived from the same key before the upload starts. It is handed to
         // SubscribeOrder only inside onSuccess, so the next screen only receives the image address
         // once the object was stored.
-        String returnImg="http://" + com.belsaren.activity.data.source.RxService.SERVER + "/" + imageUrl ;
+        String returnImg="http://" + com.belsaren.activity.data.source.RxService.SERVER + "/" + objectKey ;
         Log.d("uploadImages: ", returnImg);
 
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
