@@ -137,13 +137,11 @@ public class WebActivity extends AppCompatActivity {
                     // responses are returned from here.
                     if (!TextUtils.isEmpty(charset)) {
                         //文本请求
-                        WebResourceResponse response = new WebResourceResponse(mime, charset, urlConnection.getInputStream());
-                        return response;
+                        return new WebResourceResponse(mime, charset, urlConnection.getInputStream());
                     } else {
                         if (isBinaryRes(mime)) {
                             // 二进制资源
-                            WebResourceResponse response = new WebResourceResponse(mime, charset, urlConnection.getInputStream());
-                            return response;
+                            return new WebResourceResponse(mime, charset, urlConnection.getInputStream());
                         }
                         //其他情况交给系统处理
                         return super.shouldInterceptRequest(view, request);
