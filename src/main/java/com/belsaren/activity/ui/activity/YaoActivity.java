@@ -81,7 +81,7 @@ public class YaoActivity extends BaseActivity {
 	private RelativeLayout mImgUp;
 	private RelativeLayout mImgDn;
 	int shenyin = 0;
-	private OkHttpClient client1;
+	private OkHttpClient client;
 	private Bitmap bm;
 	private ImageView dialog_pic;
 	private TextView dialog_title;
@@ -196,12 +196,11 @@ public class YaoActivity extends BaseActivity {
 				subTitle = ajaxObject.getSubTitle();
 				pictureUrl = ajaxObject.getPictureUrl();
 				linkUrl = ajaxObject.getLinkUrl();
-				client1 = new OkHttpClient();
-				String pictureUrl = YaoActivity.this.pictureUrl;
+				client = new OkHttpClient();
 				SQLiteDatabase db = dbHelper.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				// 开始组装第一条数据
-				values.put("pic_url", YaoActivity.this.pictureUrl);
+				values.put("pic_url", pictureUrl);
 				values.put("pic_title", MajorTitle);
 				values.put("pic_stitle", subTitle);
 				values.put("url", linkUrl);
@@ -278,7 +277,7 @@ public class YaoActivity extends BaseActivity {
 								Request request = new Request.Builder()
 										.url(pictureUrl)
 										.build();
-								final Response response = client1
+								final Response response = client
 										.newCall(request).execute();
 								InputStream is = response.body().byteStream();
 								bm = BitmapFactory.decodeStream(is);
