@@ -27,7 +27,7 @@ public class TextureVideoActivity extends BaseActivity {
     @BindView(R.id.tp_toolbar)
     RelativeLayout layout;
     @BindView(R.id.tp_layout)
-    RelativeLayout linearlayout;
+    RelativeLayout videoLayout;
     @BindView(R.id.tp_back)
     ImageView imgback;
     @BindView(R.id.tp_big)
@@ -51,7 +51,7 @@ public class TextureVideoActivity extends BaseActivity {
                     : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             txtfullscreen.setText(full ? "退出全屏" : "全屏");
         });
-        VideoView videoView = (VideoView) linearlayout.findViewById(R.id.tp_video);
+        VideoView videoView = (VideoView) videoLayout.findViewById(R.id.tp_video);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("path")));
         videoView.start();

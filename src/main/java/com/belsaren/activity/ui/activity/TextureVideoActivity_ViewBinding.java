@@ -22,7 +22,7 @@ public class TextureVideoActivity_ViewBinding<T extends TextureVideoActivity> im
     // Each lookup throws if the id is absent or the view has another type; the quoted field name
     // goes into that error.
     target.layout = Utils.findRequiredViewAsType(source, R.id.tp_toolbar, "field 'layout'", RelativeLayout.class);
-    target.linearlayout = Utils.findRequiredViewAsType(source, R.id.tp_layout, "field 'linearlayout'", RelativeLayout.class);
+    target.videoLayout = Utils.findRequiredViewAsType(source, R.id.tp_layout, "field 'videoLayout'", RelativeLayout.class);
     target.imgback = Utils.findRequiredViewAsType(source, R.id.tp_back, "field 'imgback'", ImageView.class);
     target.txtfullscreen = Utils.findRequiredViewAsType(source, R.id.tp_big, "field 'txtfullscreen'", TextView.class);
     target.txtname = Utils.findRequiredViewAsType(source, R.id.tp_name, "field 'txtname'", TextView.class);
@@ -37,7 +37,7 @@ public class TextureVideoActivity_ViewBinding<T extends TextureVideoActivity> im
 
     // Nulling the fields drops the activity's references to its views.
     target.layout = null;
-    target.linearlayout = null;
+    target.videoLayout = null;
     target.imgback = null;
     target.txtfullscreen = null;
     target.txtname = null;
