@@ -159,8 +159,7 @@ public class ActivityEventRegister extends BaseActivity {
         super.onResume();
         int activityId = getIntent().getIntExtra("activityId", 0);
         if(isFirst){
-            // isFirst is true here, so this sets it to false.
-            isFirst = !isFirst ? true : false;
+            isFirst = false;
         }else{
             getActivityDetail(activityId,mUserId);
         }

@@ -309,8 +309,7 @@ public class ActivityPaying extends Activity {
             jsons.put("reportType", isReport);
             array.put(jsons);
         }
-        String jsonStr = array.toString();
-        return jsonStr;
+        return array.toString();
     }
 
     /**
@@ -403,8 +402,7 @@ public class ActivityPaying extends Activity {
 
         String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
         //正则表达式 （匹配特殊符号）
-        String iChar = regEx;
-        Pattern p = Pattern.compile(iChar);
+        Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         if (str.equals("请填写...") || str.equals("") || m.find()) {
             return 0;

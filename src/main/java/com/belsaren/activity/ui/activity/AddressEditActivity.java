@@ -101,7 +101,7 @@ public class AddressEditActivity extends AppCompatActivity {
                                 etName.setText(addressEntity.getName());
                                 etAddress.setText(addressEntity.getAddress());
                                 etTelephone.setText(addressEntity.getTelephone());
-                                cbCheck.setChecked(addressEntity.getIsDefault() == 1 ? true : false);
+                                cbCheck.setChecked(addressEntity.getIsDefault() == 1);
                                 mMap.put("provId", addressEntity.getProvince());
                                 mMap.put("cityId", addressEntity.getCity());
                                 mMap.put("districtId", addressEntity.getDistrict());

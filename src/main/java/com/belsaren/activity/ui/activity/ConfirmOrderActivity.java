@@ -193,10 +193,8 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                             if (mMaxPostage < mGoodByTypeEntities.get(i).getPostage()) {
                                 mMaxPostage = mGoodByTypeEntities.get(i).getPostage();
                             }
-                            // This local shadows the field. The field accumulates each good's
-                            // maximum gold.
-                            int mMaxGold = this.mMaxGold;
-                            this.mMaxGold = mMaxGold + mGoodByTypeEntities.get(i).getMaxGold().intValue();
+                            // The field accumulates each good's maximum gold.
+                            mMaxGold = mMaxGold + mGoodByTypeEntities.get(i).getMaxGold().intValue();
                         }
                         // The deduction cannot exceed the user's gold. A summed maximum of 30 with
                         // 12 gold owned gives 12.

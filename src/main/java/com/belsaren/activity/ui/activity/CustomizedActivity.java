@@ -433,8 +433,7 @@ public class CustomizedActivity extends AppCompatActivity {
 
         @Override
         public ContactHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ContactHolder holder = new ContactHolder(mInflater.inflate(R.layout.item_article_type_choose, parent, false));
-            return holder;
+            return new ContactHolder(mInflater.inflate(R.layout.item_article_type_choose, parent, false));
         }
 
         @Override

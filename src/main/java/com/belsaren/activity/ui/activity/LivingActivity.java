@@ -382,8 +382,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
                     + ".png";
             Intent intent = new Intent();
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-            String out_file_path = SAVED_IMAGE_DIR_PATH;
-            File dir = new File(out_file_path);
+            File dir = new File(SAVED_IMAGE_DIR_PATH);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -404,7 +403,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
 
     public void ad_video() {
 
-        Intent intent = new Intent(new Intent(this, TCVideoRecordActivity.class));
+        Intent intent = new Intent(this, TCVideoRecordActivity.class);
         startActivityForResult(intent, REQUEST_TAKEVIDEOS);
     }
 

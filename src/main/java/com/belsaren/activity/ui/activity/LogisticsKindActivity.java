@@ -169,8 +169,7 @@ public class LogisticsKindActivity extends AppCompatActivity implements SwipeRef
                     // The error path leaves the screen as a non-zero opResult does: empty list,
                     // list hidden, "网络异常" panel.
                     hide();
-                    Throwable t = throwable;
-                    t.printStackTrace();
+                    throwable.printStackTrace();
                     list.clear();
                     swipeRefreshLayout.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
