@@ -178,7 +178,7 @@ public class ArticleChooseActivity extends AppCompatActivity {
     }
 
     private void setItemDecoration() {
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         rvNewsSelect.addItemDecoration(itemDecoration);
     }
 

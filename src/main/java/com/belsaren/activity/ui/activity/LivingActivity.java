@@ -391,7 +391,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
             startActivityForResult(intent, CAMERA_REQUEST_CODE);
 
         } else {
-            Toast.makeText(this, "请确认已经插入SD卡", 1).show();
+            Toast.makeText(this, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -668,7 +668,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2) {  //返回的是拍照
+        if (requestCode == CAMERA_REQUEST_CODE) {  //返回的是拍照
             if (resultCode == RESULT_OK) {
                 mLivingFragment.cream(cameraPath);
             }
