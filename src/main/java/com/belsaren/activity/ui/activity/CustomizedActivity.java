@@ -354,27 +354,27 @@ public class CustomizedActivity extends AppCompatActivity {
          */
         @Override
         public void setNewData(List<NewsSelectEntity> data) {
-            int k = 0;
+            int rows = 0;
             if (data.size() % 4 == 0) {
-                k = data.size() / 4;
+                rows = data.size() / 4;
             } else {
-                k = data.size() / 4 + 1;
+                rows = data.size() / 4 + 1;
             }
 
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    DensityUtils.dp2px(CustomizedActivity.this, k * 90));
+                    DensityUtils.dp2px(CustomizedActivity.this, rows * 90));
 
-            params1.leftMargin = DensityUtils.dp2px(CustomizedActivity.this, 12);
-            rvArticle.setLayoutParams(params1);
+            params.leftMargin = DensityUtils.dp2px(CustomizedActivity.this, 12);
+            rvArticle.setLayoutParams(params);
             super.setNewData(data);
         }
 
         @Override
-        protected void convert(BaseViewHolder baseViewHolder, NewsSelectEntity mArticle) {
+        protected void convert(BaseViewHolder baseViewHolder, NewsSelectEntity article) {
             ImageView img = baseViewHolder.getView(R.id.img);
 
-            if (mArticle.getNewsId() == 0) {
+            if (article.getNewsId() == 0) {
                 Glide.with(CustomizedActivity.this).load(R.mipmap.icon_article_add).into(img);
                 baseViewHolder.setText(R.id.name, "");
                 img.setOnClickListener(view -> {
@@ -398,8 +398,8 @@ public class CustomizedActivity extends AppCompatActivity {
                     }
                 });
             } else {
-                Glide.with(CustomizedActivity.this).load(mArticle.getCoverImg()).into(img);
-                baseViewHolder.setText(R.id.name, mArticle.getNewsTitle());
+                Glide.with(CustomizedActivity.this).load(article.getCoverImg()).into(img);
+                baseViewHolder.setText(R.id.name, article.getNewsTitle());
                 img.setOnClickListener(null);
             }
         }
@@ -445,8 +445,8 @@ public class CustomizedActivity extends AppCompatActivity {
             // An empty payload means a full bind. Any payload means only the checked state
             // changed.
             if (payloads.isEmpty()) {
-                CustomizedEntity.GoodTypeListBean order = mList.get(position);
-                holder.tvGoodType.setText(order.getGoodTypeName());
+                CustomizedEntity.GoodTypeListBean goodType = mList.get(position);
+                holder.tvGoodType.setText(goodType.getGoodTypeName());
                 holder.cbGoodType.setChecked(mSelectedPos == position);
             } else {
                 holder.cbGoodType.setChecked(mSelectedPos == position);
@@ -506,22 +506,22 @@ public class CustomizedActivity extends AppCompatActivity {
         public CoverImgAdapter(int layoutResId, List<CustomizedEntity.CoverImgsBean> data) {
             super(layoutResId, data);
 
-            int k;//封面图片的行数
+            int rows;//封面图片的行数
             //按行数动态调整封面列表的高度
             if(data.size()%3==0){
-                k = data.size()/3;
+                rows = data.size()/3;
             }else{
-                k = data.size()/3+1;
+                rows = data.size()/3+1;
             }
             //每行三个item，每行高65dp
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(CustomizedActivity.this, k*65));
-            rvCoverImg.setLayoutParams(params1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(CustomizedActivity.this, rows*65));
+            rvCoverImg.setLayoutParams(params);
 
         }
 
         @Override
-        protected void convert(BaseViewHolder baseViewHolder, CustomizedEntity.CoverImgsBean mCoverImg) {
+        protected void convert(BaseViewHolder baseViewHolder, CustomizedEntity.CoverImgsBean coverImg) {
             ImageView img = baseViewHolder.getView(R.id.img);
             img.setOnClickListener(view -> {
                 // Exactly one cover stays checked: the previous one is cleared before the tapped
@@ -536,10 +536,10 @@ public class CustomizedActivity extends AppCompatActivity {
 
             // Only the checked cover is drawn plain. All others get a color filter to mark them as
             // unselected.
-            if (mCoverImg.getCheck()) {
-                Glide.with(CustomizedActivity.this).load(mCoverImg.getCoverImg()).into(img);
+            if (coverImg.getCheck()) {
+                Glide.with(CustomizedActivity.this).load(coverImg.getCoverImg()).into(img);
             } else {
-                Glide.with(CustomizedActivity.this).load(mCoverImg.getCoverImg())
+                Glide.with(CustomizedActivity.this).load(coverImg.getCoverImg())
                         .bitmapTransform(new ColorFilterTransformation(CustomizedActivity.this, 0xC8999999))
                         .into(img);
             }
