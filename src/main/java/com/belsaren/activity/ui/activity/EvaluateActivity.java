@@ -87,17 +87,17 @@ public class EvaluateActivity extends AppCompatActivity {
     private final int PERMISSIONS_REQUEST_READ_CONTACTS = 8;
     private OSS oss;
     /**
-     * paths, listEvaluateNum and listEvaluate are all keyed by adapter position. mFlag is the
-     * index of the picture being adjusted. commitNum is the index of the good being saved, and cnn
-     * counts the finished uploads for that good.
+     * paths, listEvaluateNum and listEvaluate are all keyed by adapter position. mPicIndex is the
+     * index of the picture being adjusted. commitNum is the index of the good being saved, and
+     * uploadedCount counts the finished uploads for that good.
      */
     private Map<Integer, List<String>> paths = new HashMap<>();
     private List<String> imageUrls = new ArrayList<>();
     private Map<Integer, Integer> listEvaluateNum = new HashMap<>();
     private Map<Integer, String> listEvaluate = new HashMap<>();
-    private Integer mFlag = 0;
+    private Integer mPicIndex = 0;
     private Integer commitNum = 0;
-    private Integer cnn = 0;
+    private Integer uploadedCount = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -155,7 +155,7 @@ public class EvaluateActivity extends AppCompatActivity {
                 saveEvaluate(null);
             } else {
                 // count uploads per good
-                cnn = 0;
+                uploadedCount = 0;
                 imageUrls.clear();
                 for (String path : mPath) {
                     // The raw bytes are read up front so the fallback below can decode them if
@@ -176,8 +176,8 @@ public class EvaluateActivity extends AppCompatActivity {
                         if (isSuccess) {
                             uploadImages(imageUrl, ImageCompress.getBitmapByte(bitmap));
                         } else {
-                            Bitmap bitmap_2 = BitmapFactory.decodeByteArray(file, 0, file.length);
-                            uploadImages(imageUrl, ImageCompress.getBitmapByte(bitmap_2));
+                            Bitmap decodedBitmap = BitmapFactory.decodeByteArray(file, 0, file.length);
+                            uploadImages(imageUrl, ImageCompress.getBitmapByte(decodedBitmap));
                         }
                     });
 
@@ -286,9 +286,9 @@ public class EvaluateActivity extends AppCompatActivity {
         // for positions 0 to 9.
         if (requestCode / 10 == REQUEST_CODE && resultCode == RESULT_OK) {
             List<String> path = paths.get(requestCode % 10);
-            // Replacing in place at mFlag keeps the pictures in their original order.
-            path.remove(mFlag.intValue());
-            path.add(mFlag, data.getStringExtra("path"));
+            // Replacing in place at mPicIndex keeps the pictures in their original order.
+            path.remove(mPicIndex.intValue());
+            path.add(mPicIndex, data.getStringExtra("path"));
             paths.put(requestCode % 10, path);
             mAdapter.notifyDataSetChanged();
         }
@@ -404,12 +404,12 @@ public class EvaluateActivity extends AppCompatActivity {
                 // A position with no picture makes get throw IndexOutOfBoundsException. The catch
                 // then opens the gallery instead of the adjust screen.
                 try {
-                    mFlag = position;
-                    String pathf = finalPath.get(position);
+                    mPicIndex = position;
+                    String picPath = finalPath.get(position);
                     Intent intent = new Intent();
-                    intent.putExtra("path", pathf);
+                    intent.putExtra("path", picPath);
                     intent.setClass(mContext, AdjustPicActivity.class);
-                    // request code carries the item position; mFlag holds the picture index
+                    // request code carries the item position; mPicIndex holds the picture index
                     startActivityForResult(intent, pos + 30);
 
                 } catch (Exception e) {
@@ -442,8 +442,8 @@ public class EvaluateActivity extends AppCompatActivity {
 
     }
 
-    private synchronized void uploadImages(String objectKey, byte[] uploadFilePath) {
-        PutObjectRequest put = OSSUtil.OSSRequest(objectKey, uploadFilePath);
+    private synchronized void uploadImages(String objectKey, byte[] bytes) {
+        PutObjectRequest put = OSSUtil.OSSRequest(objectKey, bytes);
         String imageUrl = "http://" + com.belsaren.activity.data.source.RxService.SERVER + "/" + objectKey;
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
@@ -454,9 +454,9 @@ public class EvaluateActivity extends AppCompatActivity {
                     // Once the count reaches the number of picked paths, the URLs are joined for
                     // saveEvaluate. For uploads a and b this gives
                     // {'photoUrls':[{'photoUrl':'a'},{'photoUrl':'b'}]}.
-                    cnn++;
+                    uploadedCount++;
                     imageUrls.add(imageUrl);
-                    if (cnn == mPath.size()) {
+                    if (uploadedCount == mPath.size()) {
                         String photos = "{'photoUrls':[";
                         for (int i = 0; i < imageUrls.size(); i++) {
                             photos += "{'photoUrl':'" + imageUrls.get(i) + "'}";
