@@ -510,8 +510,8 @@ public class ActivityPaying extends Activity {
                     } else {
                         Toast.makeText(ActivityPaying.this, payEnrollEntity.getOpResultDes(), Toast.LENGTH_SHORT).show();
                     }
-                }, throwable1 -> {
-                    throwable1.printStackTrace();
+                }, throwable -> {
+                    throwable.printStackTrace();
                     Toast.makeText(ActivityPaying.this, "网络异常", Toast.LENGTH_SHORT).show();
                 });
         subscriptions.add(subscription);

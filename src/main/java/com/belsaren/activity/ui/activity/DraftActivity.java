@@ -141,7 +141,7 @@ public class DraftActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag;
+        boolean handled;
         switch (item.getItemId()) {
             // Up also returns RESULT_OK, carrying the title and content received at launch, so the
             // caller gets back exactly what it sent.
@@ -151,13 +151,13 @@ public class DraftActivity extends BaseActivity {
                 intent.putExtra("articleContent", articleContent);
                 setResult(RESULT_OK, intent);
                 finish();
-                flag = true;
+                handled = true;
                 break;
             default:
-                flag = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return flag;
+        return handled;
     }
 
     @Override

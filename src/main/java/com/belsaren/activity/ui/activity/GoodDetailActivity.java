@@ -302,15 +302,15 @@ public class GoodDetailActivity extends AppCompatActivity {
         }
 
         // 切换主规格时重建子规格列表
-        flgMain.setListener(text -> {
+        flgMain.setListener(index -> {
             // The listener passes the index of the tapped main spec. The sub choice is cleared, so
             // a sub spec must be picked again before finishing.
-            mValueMainInteger = text;
+            mValueMainInteger = index;
             mValueSubInteger = -1;
             flgSub.removeAllViewsInLayout();
-            for (int i = 0; i < goodTypeEntity.getList().get(text).getGoodTypeDtos().size(); i++) {
+            for (int i = 0; i < goodTypeEntity.getList().get(index).getGoodTypeDtos().size(); i++) {
                 RadioButton subButton = (RadioButton) inflater.inflate(R.layout.radio_button_good_type_check, null);
-                subButton.setText(goodTypeEntity.getList().get(text).getGoodTypeDtos().get(i).getValueSub());
+                subButton.setText(goodTypeEntity.getList().get(index).getGoodTypeDtos().get(i).getValueSub());
                 flgSub.addView(subButton);
             }
         });
@@ -351,8 +351,8 @@ public class GoodDetailActivity extends AppCompatActivity {
             }
         });
 
-        flgSub.setListener(text -> {
-            mValueSubInteger = text;
+        flgSub.setListener(index -> {
+            mValueSubInteger = index;
             tvPrice.setText("￥ " + goodTypeEntity.getList().get(mValueMainInteger).getGoodTypeDtos().get(mValueSubInteger).getGoodPrice());
         });
 

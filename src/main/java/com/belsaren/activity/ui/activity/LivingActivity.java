@@ -152,7 +152,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
         });
     }
 
-    private void getWidth() {
+    private void measureTopHeight() {
         ViewTreeObserver vto = llTop.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -607,7 +607,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
         tvSketch.setVisibility(View.VISIBLE);
         tvSketch.setText(text);
         if (mHeight == -1) {
-            getWidth();
+            measureTopHeight();
         } else {
             ViewGroup.LayoutParams lp = bgImg.getLayoutParams();
             lp.height = mHeight;

@@ -68,7 +68,7 @@ public class LogisticsKindActivity extends AppCompatActivity implements SwipeRef
 
     private CompositeSubscription subscriptions;
     private UserRepository userRepository;
-    Long asd;
+    Long orderId;
     List<LogisticsKindEntity.GoodsBean> list;
 
     @Override
@@ -109,12 +109,12 @@ public class LogisticsKindActivity extends AppCompatActivity implements SwipeRef
         getLogsiticsKind(false);
     }
 
-    public void getLogsiticsKind(boolean b) {
+    public void getLogsiticsKind(boolean isRefresh) {
         linearLayout.setVisibility(View.GONE);
         // Order id is read again on every load from the "orderid" extra, and is 0 when the extra
         // is absent.
-        asd = getIntent().getLongExtra("orderid", 0);
-        Subscription subscription = userRepository.getLogisticsKind(asd, YoungApp.getCurrentUser().getUserToken())
+        orderId = getIntent().getLongExtra("orderid", 0);
+        Subscription subscription = userRepository.getLogisticsKind(orderId, YoungApp.getCurrentUser().getUserToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResponse -> {
