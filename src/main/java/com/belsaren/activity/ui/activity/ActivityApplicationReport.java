@@ -227,7 +227,7 @@ public class ActivityApplicationReport extends AppCompatActivity implements View
                     } else {
                         setLoadingIndicator(true);
                         byte[] file = ImageCompress.Image2String(mSelectPath.get(0));
-                        String dataf = TimeUtil.getTime("yyyyMMdd");
+                        String date = TimeUtil.getTime("yyyyMMdd");
                         String times = TimeUtil.getTime("HHmmssSSS");
                         // Math.random() is in [0,1), so this gives 1000..9999, always four digits.
                         // For example, 0.5 gives (4.5+1)*1000 = 5500.
@@ -235,7 +235,7 @@ public class ActivityApplicationReport extends AppCompatActivity implements View
                         // The key has the form image/<userId>/<yyyyMMdd>/<HHmmssSSS><4
                         // digits>.png. For example, times "093015123" with ranNum 4821 gives file
                         // name "0930151234821.png".
-                        String imageUrl = "image/" + YoungApp.getCurrentUser().getUserId() + "/" + dataf + "/" + times + ranNum + ".png";
+                        String imageUrl = "image/" + YoungApp.getCurrentUser().getUserId() + "/" + date + "/" + times + ranNum + ".png";
                         // A new OSS client is created on each submit.
                         oss = OSSUtil.OSSInit(this);
                         uploadImages(imageUrl, file);

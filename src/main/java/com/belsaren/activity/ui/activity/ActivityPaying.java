@@ -179,8 +179,8 @@ public class ActivityPaying extends Activity {
             String str = "";
             try {
                 str = getJson();
-            } catch (JSONException p) {
-                p.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             int i = 0;
             if (CheckChild().equals("")) {
@@ -374,19 +374,19 @@ public class ActivityPaying extends Activity {
      * string means valid, and any other text or a ParseException means invalid.
      */
     public int CheckIDcard(String str) {
-        int ac = 0;
+        int invalid = 0;
         if (mIsNeedId != 1) {
             try {
                 str = IDCardUtil.IDCardValidate(str);
             } catch (ParseException e1) {
                 e1.printStackTrace();
-                return ac;
+                return invalid;
             }
 
             if ("".equals(str)) {
                 return 1;
             } else {
-                return ac;
+                return invalid;
             }
         } else {
             return 1;

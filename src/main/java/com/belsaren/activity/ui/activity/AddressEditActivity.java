@@ -93,10 +93,10 @@ public class AddressEditActivity extends AppCompatActivity {
                     .subscribe(listHttpResponse -> {
                         mProgressDialog.dismiss();
                         if (listHttpResponse.getOpResult() == 0) {
-                            List<AddressEntity> opResultDes = listHttpResponse.getOpResultObj();
+                            List<AddressEntity> addresses = listHttpResponse.getOpResultObj();
                             // An empty list leaves the form blank.
-                            if (opResultDes.size() > 0) {
-                                AddressEntity addressEntity = opResultDes.get(0);
+                            if (addresses.size() > 0) {
+                                AddressEntity addressEntity = addresses.get(0);
                                 tvAddressChoice.setText(addressEntity.getDependency());
                                 etName.setText(addressEntity.getName());
                                 etAddress.setText(addressEntity.getAddress());
