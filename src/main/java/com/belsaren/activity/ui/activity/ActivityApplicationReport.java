@@ -112,7 +112,7 @@ public class ActivityApplicationReport extends AppCompatActivity implements View
     /**
      * Request code used only for the WRITE_EXTERNAL_STORAGE request in initPermissions().
      */
-    private final int PERMISSIONS_REQUEST_READ_CONTACTS = 8;
+    private final int PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 8;
     @BindView(R.id.aar_radiogroup)
     RadioGroup radioGroup;
 
@@ -466,7 +466,7 @@ public class ActivityApplicationReport extends AppCompatActivity implements View
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this, new
                                 String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        PERMISSIONS_REQUEST_READ_CONTACTS);
+                        PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
             }
         } else {
             GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(this);

@@ -84,7 +84,7 @@ public class EvaluateActivity extends AppCompatActivity {
     private IHandlerCallBack iHandlerCallBack;
     private TextView mReminder;
     private boolean isUploadPhoto;
-    private final int PERMISSIONS_REQUEST_READ_CONTACTS = 8;
+    private final int PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 8;
     private OSS oss;
     /**
      * paths, listEvaluateNum and listEvaluate are all keyed by adapter position. mPicIndex is the
@@ -272,7 +272,7 @@ public class EvaluateActivity extends AppCompatActivity {
                 Toast.makeText(this, "请在 设置-应用管理 中开启此应用的储存授权。", Toast.LENGTH_SHORT).show();
             } else {
                 // Uses request code 8; the gallery is not opened on this path.
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_READ_CONTACTS);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
             }
         } else {
             GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(this);

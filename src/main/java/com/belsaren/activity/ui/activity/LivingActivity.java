@@ -683,13 +683,13 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private final int PERMISSIONS_REQUEST_READ_CONTACTS = 8;
+    private final int PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 8;
 
     private void initPermissions() {
-        int hasWriteContactsPermission;
-        hasWriteContactsPermission = ContextCompat.checkSelfPermission(this,
+        int hasWriteStoragePermission;
+        hasWriteStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(this, "请在 设置-应用管理 中开启此应用的储存授权。",
@@ -698,7 +698,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
             }
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    PERMISSIONS_REQUEST_READ_CONTACTS);
+                    PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 
         } else {
             GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(this);

@@ -450,7 +450,7 @@ public class SubscribeActivity extends BaseActivity {
         }
     }
 
-    private static final int PERMISSIONS_REQUEST_READ_CONTACTS = 8;
+    private static final int PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 8;
     private List<String> path = new ArrayList<>();    // 图片选中的List<String>集合。
 
     private void initPermissions() {
@@ -463,7 +463,7 @@ public class SubscribeActivity extends BaseActivity {
             } else {
                 ActivityCompat.requestPermissions(SubscribeActivity.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        PERMISSIONS_REQUEST_READ_CONTACTS);
+                        PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
             }
         } else {
             GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(SubscribeActivity.this);

@@ -107,7 +107,7 @@ public class SubscribeInformtion extends AppCompatActivity implements View.OnCli
     private static final int REQUEST_GRADE = 3;
     private static final int REQUEST_DISTRICT = 5;
     private static final int REQUEST_STREET = 6;
-    private final int PERMISSIONS_REQUEST_READ_CONTACTS=8;
+    private final int PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE=8;
 
     private OSS oss;
     private ProgressDialog progressDialog;
@@ -429,7 +429,7 @@ public class SubscribeInformtion extends AppCompatActivity implements View.OnCli
 
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        PERMISSIONS_REQUEST_READ_CONTACTS);
+                        PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
             }
         } else {
             GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(this);
