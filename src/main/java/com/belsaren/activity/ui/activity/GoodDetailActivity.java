@@ -247,9 +247,9 @@ public class GoodDetailActivity extends AppCompatActivity {
      * each time it opens.
      */
     public void setDialog(Integer num, String valueMain, String valueSub, GoodDetailEntity goodDetailEntity, GoodTypeEntity goodTypeEntity, Boolean isAdd) {
-        Dialog mCameraDialog = new Dialog(this, R.style.dialogstyle);
+        Dialog dialog = new Dialog(this, R.style.dialogstyle);
         // 按键时清空已选的规格
-        mCameraDialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
+        dialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
             mValueSubInteger = -1;
             mValueMainInteger = -1;
             return false;
@@ -334,7 +334,7 @@ public class GoodDetailActivity extends AppCompatActivity {
                                 mProgressDialog.dismiss();
                                 if (response.getOpResult() == 0) {
                                     Toasty.success(this, "添加背包成功").show();
-                                    mCameraDialog.hide();
+                                    dialog.hide();
                                 } else {
                                     Toasty.error(this, response.getOpResultDes()).show();
                                 }
@@ -346,7 +346,7 @@ public class GoodDetailActivity extends AppCompatActivity {
                 } else {
                     // The buy path only closes the dialog. The selection stays in the fields for
                     // the buy button.
-                    mCameraDialog.hide();
+                    dialog.hide();
                 }
             }
         });
@@ -387,9 +387,9 @@ public class GoodDetailActivity extends AppCompatActivity {
                 tvNum.setText("" + (count - 1));
         });
 
-        mCameraDialog.setContentView(root);
+        dialog.setContentView(root);
 
-        Window dialogWindow = mCameraDialog.getWindow();
+        Window dialogWindow = dialog.getWindow();
         // Anchored to the bottom edge and stretched to the screen width below.
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -400,7 +400,7 @@ public class GoodDetailActivity extends AppCompatActivity {
 
         lp.alpha = 9f;
         dialogWindow.setAttributes(lp);
-        mCameraDialog.show();
+        dialog.show();
     }
 
     @Override
