@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class StickyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private List<StickyEventEntity> mStickyEventEntitiesick;
+    private List<StickyEventEntity> mStickyEventEntities;
 
     public StickyAdapter(Context context, List<StickyEventEntity> stickyDataList) {
         this.context = context;
-        this.mStickyEventEntitiesick = stickyDataList;
+        this.mStickyEventEntities = stickyDataList;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class StickyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof RecyclerViewHolder) {
             RecyclerViewHolder viewHolder = ((RecyclerViewHolder) holder);
-            StickyEventEntity bean = mStickyEventEntitiesick.get(position);
+            StickyEventEntity bean = mStickyEventEntities.get(position);
 
             viewHolder.tvTime.setText(bean.name);
             viewHolder.tvTitle.setText(bean.gender);
@@ -52,7 +52,7 @@ public class StickyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 viewHolder.itemView.setTag(FIRST_STICKY_VIEW);
             } else {
                 // 指当前stickyHeaderView与上一条的StickyHeaderView相等，则需要隐藏此stickyHeaderView，反之亦然。
-                if (!TextUtils.equals(bean.sticky, mStickyEventEntitiesick.get(position - 1).sticky)) {
+                if (!TextUtils.equals(bean.sticky, mStickyEventEntities.get(position - 1).sticky)) {
                     viewHolder.tvStickyHeaderView.setVisibility(View.VISIBLE);
                     viewHolder.tvStickyHeaderView.setText(bean.sticky);
                     viewHolder.itemView.setTag(HAS_STICKY_VIEW);
@@ -72,7 +72,7 @@ public class StickyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemCount() {
         // A null list counts as empty rather than throwing.
-        return null == mStickyEventEntitiesick ? 0 : mStickyEventEntitiesick.size();
+        return null == mStickyEventEntities ? 0 : mStickyEventEntities.size();
     }
 
     /**
