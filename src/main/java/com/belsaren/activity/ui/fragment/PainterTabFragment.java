@@ -126,8 +126,8 @@ public class PainterTabFragment extends BaseFragment implements SwipeRefreshLayo
         });
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                NewsDetailActivity.start(getActivity(), (NewsEntity.News) painterAdapter.getItem(i),channelId);
+            public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                NewsDetailActivity.start(getActivity(), painterAdapter.getItem(position),channelId);
             }
         });
     }

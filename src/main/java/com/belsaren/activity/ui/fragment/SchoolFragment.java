@@ -112,12 +112,12 @@ public class SchoolFragment extends BaseFragment implements SwipeRefreshLayout.O
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // A school with no URL shows an error instead of opening the detail page.
-                if (((SchoolEntity.School) schoolAdapter.getItem(i)).getUrl() == null) {
+                if (schoolAdapter.getItem(position).getUrl() == null) {
                     Toasty.error(getActivity(), "暂无学校主页").show();
                 } else {
-                    NormalDetailActivity.start(getActivity(), ((SchoolEntity.School) schoolAdapter.getItem(i)).getUrl());
+                    NormalDetailActivity.start(getActivity(), schoolAdapter.getItem(position).getUrl());
                 }
             }
         });

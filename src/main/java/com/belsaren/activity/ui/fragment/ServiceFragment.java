@@ -92,8 +92,8 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                ServiceEntity.Service service = (ServiceEntity.Service) serviceAdapter.getItem(i);
+            public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                ServiceEntity.Service service = serviceAdapter.getItem(position);
                 int type = service.getMessageType();
                 System.out.println("type ===>" + type);
                 if (type == 0) {

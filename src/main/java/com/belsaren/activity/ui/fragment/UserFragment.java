@@ -199,7 +199,7 @@ public class UserFragment extends BaseFragment {
             // Cell types: 0 applies as reporter, 1 opens a page or reports review, 2 submits an
             // article, 3 submits an image, 99 opens orders, 101 shares the invite, 102 opens
             // fortune and 103 opens about. Any other type does nothing.
-            CellEntity.Cell cell = (CellEntity.Cell) cellAdapter.getItem(position);
+            CellEntity.Cell cell = cellAdapter.getItem(position);
             Integer cellType = cell.getCellType();
             if (cellType == 1) {
                 if (YoungApp.getCurrentUser() != null) {
