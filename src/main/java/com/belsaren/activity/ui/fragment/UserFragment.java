@@ -193,7 +193,7 @@ public class UserFragment extends BaseFragment {
     cellAdapter.setNewData(cellLogout);
     recyclerView.setAdapter(cellAdapter);
     recyclerView.setLayoutManager(linearLayoutManager);
-    recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
     recyclerView.addOnItemTouchListener(new OnItemClickListener() {
         @Override public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
             // Cell types: 0 applies as reporter, 1 opens a page or reports review, 2 submits an
