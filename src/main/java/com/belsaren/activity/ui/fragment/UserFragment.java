@@ -91,8 +91,7 @@ public class UserFragment extends BaseFragment {
   };
 
   public static UserFragment newInstance() {
-    UserFragment fragment = new UserFragment();
-    return fragment;
+    return new UserFragment();
   }
 
   @Nullable @Override
@@ -115,29 +114,29 @@ public class UserFragment extends BaseFragment {
       becomeReportCell.setCellType(0);
       becomeReportCell.setCellIcon("2130903059");
       becomeReportCell.setCellTitle("申请成为小记者");
-      CellEntity.Cell cell00 = new CellEntity.Cell();
-      cell00.setCellType(99);
-      cell00.setCellIcon("2130903070");
-      cell00.setCellTitle("我的订单");
-      CellEntity.Cell cell04 = new CellEntity.Cell();
-      cell04.setCellType(101);
-      cell04.setCellIcon("2130903070");
-      cell04.setCellTitle("我的邀请码");
-      CellEntity.Cell cell05 = new CellEntity.Cell();
-      cell05.setCellType(102);
-      cell05.setCellIcon("2130903072");
-      cell05.setCellTitle("我的财富");
-      CellEntity.Cell cell06 = new CellEntity.Cell();
-      cell06.setCellType(103);
-      cell06.setCellIcon("2130903055");
-      cell06.setCellTitle("关于宁波少年");
+      CellEntity.Cell orderCell = new CellEntity.Cell();
+      orderCell.setCellType(99);
+      orderCell.setCellIcon("2130903070");
+      orderCell.setCellTitle("我的订单");
+      CellEntity.Cell inviteCodeCell = new CellEntity.Cell();
+      inviteCodeCell.setCellType(101);
+      inviteCodeCell.setCellIcon("2130903070");
+      inviteCodeCell.setCellTitle("我的邀请码");
+      CellEntity.Cell fortuneCell = new CellEntity.Cell();
+      fortuneCell.setCellType(102);
+      fortuneCell.setCellIcon("2130903072");
+      fortuneCell.setCellTitle("我的财富");
+      CellEntity.Cell aboutCell = new CellEntity.Cell();
+      aboutCell.setCellType(103);
+      aboutCell.setCellIcon("2130903055");
+      aboutCell.setCellTitle("关于宁波少年");
       cellLogout.add(becomeReportCell);
-      cellLogout.add(cell05);
-      cellLogout.add(cell06);
-      cellLogin.add(cell00);
-      cellLogin.add(cell04);
-      cellLogin.add(cell05);
-      cellLogin.add(cell06);
+      cellLogout.add(fortuneCell);
+      cellLogout.add(aboutCell);
+      cellLogin.add(orderCell);
+      cellLogin.add(inviteCodeCell);
+      cellLogin.add(fortuneCell);
+      cellLogin.add(aboutCell);
   }
 
   /**
@@ -216,8 +215,8 @@ public class UserFragment extends BaseFragment {
                 }
             } else if(cellType==0){
                 if (YoungApp.getCurrentUser() != null) {
-                    Intent intent1 = new Intent(getActivity(), ActivityApplicationReport.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), ActivityApplicationReport.class);
+                    startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
@@ -409,7 +408,7 @@ public class UserFragment extends BaseFragment {
       case R.id.identity:
           // Only user type 2 opens the reporter page.
           if(YoungApp.getCurrentUser().getUserType() == 2)
-              startNewActivity();
+              startReporterActivity();
         break;
       case R.id.tv_article_publish:
           startArticleActivity();
@@ -483,7 +482,7 @@ public class UserFragment extends BaseFragment {
         }
     }
 
-    private void startNewActivity() {
+    private void startReporterActivity() {
         // This needs a non-null user and is reached only through onClick's user check.
         ReporterActivity.start(getContext(), YoungApp.getCurrentUser().getUserId());
     }
