@@ -84,7 +84,7 @@ public class ShopBarFragment extends Fragment {
         subscriptions = new CompositeSubscription();
         mApp = ((YoungApp) getActivity().getApplication());
         // The swipe menu and its listener must be set before the first adapter.
-        recyclerView.setSwipeMenuCreator(swip);
+        recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
         refreshGoodCart();
         //全选按钮点击事件
@@ -151,8 +151,7 @@ public class ShopBarFragment extends Fragment {
                             Toasty.error(getActivity(), listHttpResponse.getOpResultDes()).show();
                         }
                     }, throwable -> {
-                        Throwable e = throwable;
-                        e.printStackTrace();
+                        throwable.printStackTrace();
                         Toasty.error(getActivity(), "网络异常").show();
                         mProgressDialog.dismiss();
                     }));
@@ -171,14 +170,14 @@ public class ShopBarFragment extends Fragment {
 /**
  * Adds a single delete item to each row's right swipe menu.
  */
-private SwipeMenuCreator swip = (swipeLeftMenu, swipeRightMenu, viewType) -> {
+private SwipeMenuCreator swipeMenuCreator = (swipeLeftMenu, swipeRightMenu, viewType) -> {
     SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity())
             .setBackgroundColor(0xffff0000)
             .setText(" 删除 ")
             .setTextColor(0xffffffff)
             .setTextSize(16)
-            .setWidth(0xffffffff)
-            .setHeight(0xffffffff);
+            .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     swipeRightMenu.addMenuItem(deleteItem);
 };
 
@@ -377,7 +376,7 @@ private SwipeMenuCreator swip = (swipeLeftMenu, swipeRightMenu, viewType) -> {
 
     public void setDialog(Integer num, String valueMain, String valueSub, GoodCartEntity listEntity, GoodTypeEntity goodTypeEntity) {
 
-        final Dialog mCameraDialog = new Dialog(getActivity(), R.style.dialogstyle);
+        final Dialog dialog = new Dialog(getActivity(), R.style.dialogstyle);
         LinearLayout root = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
                 R.layout.item_orderdialog, null);
         //初始化索引
@@ -456,7 +455,7 @@ private SwipeMenuCreator swip = (swipeLeftMenu, swipeRightMenu, viewType) -> {
                         .subscribe(listHttpResponse -> {
                             if (listHttpResponse.getOpResult() == 0) {
                                 System.out.println("修改成功");
-                                mCameraDialog.hide();
+                                dialog.hide();
                                 refreshGoodCart();
                             }
                         }, throwable -> {
@@ -498,17 +497,17 @@ private SwipeMenuCreator swip = (swipeLeftMenu, swipeRightMenu, viewType) -> {
                 tvNum.setText(int_num - 1 + "");
             }
         });
-        mCameraDialog.setContentView(root);
-        Window dialogWindow = mCameraDialog.getWindow();
+        dialog.setContentView(root);
+        Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM); // dialog显示在底部
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
         // Stretches the dialog to the full screen width at the bottom edge.
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         root.measure(0, 0);
         lp.alpha = 9.0f; // 透明度
         dialogWindow.setAttributes(lp);
-        mCameraDialog.show();
+        dialog.show();
     }
 }
