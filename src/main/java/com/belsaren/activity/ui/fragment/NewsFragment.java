@@ -119,19 +119,19 @@ public class NewsFragment extends BaseFragment {
                     if(code==1){
                         //是登录二维码
                         try {
-                            JSONObject jsnb = new JSONObject(result);
+                            JSONObject json = new JSONObject(result);
                             // A payload that has all the keys judge requires but a different TYPE
                             // gets an upgrade prompt instead of a login.
-                            if(jsnb.getString("TYPE").equals("SCANLOGIN")){
+                            if(json.getString("TYPE").equals("SCANLOGIN")){
                                 if (YoungApp.getCurrentUser() != null)//登陆过了的话就去扫码登陆
                                 {
                                     // The two values are joined with no separator. For example,
                                     // "AB" + "123" gives "AB123".
-                                    String key=jsnb.getString("HOSTCODE")+jsnb.getString("SESSIONKEY");
-                                    Intent openCameraIntent = new Intent();
-                                    openCameraIntent.putExtra("key",key);
-                                    openCameraIntent.setClass(getActivity(),SaomaActivity.class);
-                                    getActivity().startActivity(openCameraIntent);
+                                    String key=json.getString("HOSTCODE")+json.getString("SESSIONKEY");
+                                    Intent intent = new Intent();
+                                    intent.putExtra("key",key);
+                                    intent.setClass(getActivity(),SaomaActivity.class);
+                                    getActivity().startActivity(intent);
                                 }else LoginActivity.start(getActivity());
                             }else Toast.makeText(getActivity(),"请升级app版本",Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
@@ -139,17 +139,17 @@ public class NewsFragment extends BaseFragment {
                         }
                     }else if(code==2){
                         //网址
-                        Intent openCameraIntent = new Intent();
-                        openCameraIntent.putExtra("ul",result);
-                        openCameraIntent.setClass(getActivity(),LoginHtmlActivity.class);
-                        getActivity().startActivity(openCameraIntent);
+                        Intent intent = new Intent();
+                        intent.putExtra("ul",result);
+                        intent.setClass(getActivity(),LoginHtmlActivity.class);
+                        getActivity().startActivity(intent);
                     }
                     else if(code==3){
                         //文本
-                        Intent openCameraIntent = new Intent();
-                        openCameraIntent.putExtra("contextText",result);
-                        openCameraIntent.setClass(getActivity(),LogintextActivity.class);
-                        getActivity().startActivity(openCameraIntent);
+                        Intent intent = new Intent();
+                        intent.putExtra("contextText",result);
+                        intent.setClass(getActivity(),LogintextActivity.class);
+                        getActivity().startActivity(intent);
                     }
 
                 } else if (bundle.getInt("result_type") == 2) {
@@ -168,14 +168,14 @@ public class NewsFragment extends BaseFragment {
     public int judge(String result){
         int type=0;
         try{
-            JSONObject jsnb = new JSONObject(result);
-            if(jsnb.has("TYPE") && jsnb.has("HOST") && jsnb.has("HOSTCODE") && jsnb.has("SESSIONKEY")) type=1;
+            JSONObject json = new JSONObject(result);
+            if(json.has("TYPE") && json.has("HOST") && json.has("HOSTCODE") && json.has("SESSIONKEY")) type=1;
         }catch (Exception e){
 
         }
         if(type==0 ){
             try{
-                URL me = new URL(result);
+                URL url = new URL(result);
                 type=2;
             }catch (Exception e){
 
