@@ -65,11 +65,11 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
     private Integer flag = 0;
     private Integer userId;
     /**
-     * Square image side measured from the first two-card view; OneofmWidth holds the width
+     * Square image side measured from the first two-card view; mOneCardWidth holds the width
      * measured from the first single-card view.
      */
     private Integer mWidth;
-    private Integer OneofmWidth;
+    private Integer mOneCardWidth;
     private CompositeSubscription subscriptions;
     private YoungApp mApp;
 
@@ -272,7 +272,7 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
         ViewHolderOne viewHolder = new ViewHolderOne(view);
 
         //获取宽高
-        if (OneofmWidth == null || mWidth == null) {
+        if (mOneCardWidth == null || mWidth == null) {
             // A card built before both sizes are cached measures itself; the size is read once
             // the image has been laid out, then cached for later cards.
             viewHolder.img.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -286,7 +286,7 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
                     // Square image: the height takes the measured width, e.g. a 320px-wide image
                     // becomes 320x320.
                     layoutParams.height = viewHolder.img.getWidth();
-                    OneofmWidth = layoutParams.height;
+                    mOneCardWidth = layoutParams.height;
                     viewHolder.img.setLayoutParams(layoutParams);
 
                     // Returning true lets the current frame draw.
@@ -297,7 +297,7 @@ public class FragmentEventManager extends Fragment implements SwipeRefreshLayout
             // Cached sizes from an earlier measure pass are applied directly, with no wait for
             // layout.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.img.getLayoutParams();
-            layoutParams.width = OneofmWidth;
+            layoutParams.width = mOneCardWidth;
             layoutParams.height = mWidth;
             viewHolder.img.setLayoutParams(layoutParams);
 
