@@ -161,10 +161,10 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
                             list.remove(list.size()-1);
                         }
                         for(int i=0;i<listHttpResponse.getOpResultObj().size();i++){
-                            OrderEntity.GoodsBean beans=new OrderEntity.GoodsBean();
-                            beans.setType(2);//头布类型
-                            beans.setOrderType(listHttpResponse.getOpResultObj().get(i).getOrderStaut());
-                            list.add(beans);
+                            OrderEntity.GoodsBean titleBean=new OrderEntity.GoodsBean();
+                            titleBean.setType(2);//头布类型
+                            titleBean.setOrderType(listHttpResponse.getOpResultObj().get(i).getOrderStaut());
+                            list.add(titleBean);
                             for(int goodsIndex=0;goodsIndex<listHttpResponse.getOpResultObj().get(i).getGoods().size();goodsIndex++){
                                 // This sets the type on the response's own goods objects before
                                 // adding them.
@@ -183,9 +183,9 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
                             list.add(bean);
                         }
                         if(list.size()!=0&&type==2){
-                            OrderEntity.GoodsBean beanss=new OrderEntity.GoodsBean();
-                            beanss.setType(3);
-                            list.add(beanss);//底布类型
+                            OrderEntity.GoodsBean dialogBean=new OrderEntity.GoodsBean();
+                            dialogBean.setType(3);
+                            list.add(dialogBean);//底布类型
                         }
                         // For orderType 2 the size guard above keeps the type 3 row out of an
                         // empty list, so the empty state still shows.
