@@ -47,11 +47,11 @@ public class PainterTabFragment extends BaseFragment implements SwipeRefreshLayo
     private PainterAdapter painterAdapter;
     private int channelId;
 
-    public static PainterTabFragment newInstance(int position) {
+    public static PainterTabFragment newInstance(int channelId) {
 
         PainterTabFragment fragment = new PainterTabFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("channelId", position);
+        bundle.putInt("channelId", channelId);
         fragment.setArguments(bundle);
         return fragment;
     }

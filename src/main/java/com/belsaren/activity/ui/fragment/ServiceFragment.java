@@ -182,11 +182,11 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
                         }
 
                         int type = serviceEntity.getAjaxObject().get(i).getMessageType();
-                        String user = serviceEntity.getAjaxObject().get(i).getMessageAppId();
+                        String userIds = serviceEntity.getAjaxObject().get(i).getMessageAppId();
                         // negative types are only visible to the users listed in messageAppId
                         if (type < 0) {
                             if (YoungApp.getCurrentUser() != null) {
-                                if (user.contains("," + YoungApp.getCurrentUser().getUserId() + ",")) {
+                                if (userIds.contains("," + YoungApp.getCurrentUser().getUserId() + ",")) {
                                     // The sign is dropped so the tap handler sees the positive
                                     // type, for example -3 becomes 3.
                                     serviceEntity.getAjaxObject().get(i).setMessageType(Math.abs(type));
