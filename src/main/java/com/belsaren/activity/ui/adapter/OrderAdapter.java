@@ -226,12 +226,12 @@ public class OrderAdapter extends MultiItemTypeAdapter<OrderEntity.GoodsBean> {
             } else {
                 holder.setText(R.id.igd_goodscount, "数量x" + goodsBean.getGoodNum());
             }
-            // Writes "" back into the bean so toString below never hits null. Later binds of the
+            // Writes "" back into the bean so the type text below is never null. Later binds of the
             // same item see "" too.
             if (goodsBean.getGoodType() == null) {
                 goodsBean.setGoodType("");
             }
-            holder.setText(R.id.igd_goodstype, goodsBean.getGoodType().toString());
+            holder.setText(R.id.igd_goodstype, goodsBean.getGoodType());
 
             // Tapping anywhere on the goods row opens the order detail, using the same "orderId"
             // key as the pay button.
