@@ -670,7 +670,7 @@ public class LivingActivity extends FragmentActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CAMERA_REQUEST_CODE) {  //返回的是拍照
             if (resultCode == RESULT_OK) {
-                mLivingFragment.cream(cameraPath);
+                mLivingFragment.addCameraPhoto(cameraPath);
             }
         } else if (requestCode == REQUEST_VIDEO || requestCode == REQUEST_TAKEVIDEOS) {//视频
             if (resultCode == RESULT_OK) {

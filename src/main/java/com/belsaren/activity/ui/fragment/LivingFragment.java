@@ -159,7 +159,7 @@ public class LivingFragment extends BaseFragment {
     }
 
     /** A photo just taken with the camera. */
-    public void cream(String cameraPath) {
+    public void addCameraPhoto(String cameraPath) {
         send(PICTURE, cameraPath, ".png");
     }
 
