@@ -136,7 +136,7 @@ public class ActivityApplicationReport extends AppCompatActivity implements View
     //声明OSSClient接口对象
     private OSS oss;
 
-    private UserRepository use = new UserRepository();
+    private UserRepository userRepository = new UserRepository();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -257,7 +257,7 @@ public class ActivityApplicationReport extends AppCompatActivity implements View
         } else {
             token = YoungApp.getCurrentUser().getUserToken();
         }
-        Subscription sub = use.applyReport(schoolId, gradeId, edname.getText().toString(),
+        Subscription sub = userRepository.applyReport(schoolId, gradeId, edname.getText().toString(),
                 YoungApp.getCurrentUser().getUserId(), image, sex, edidcard.getText().toString(),
                 edclass.getText().toString(), token, "ads")
                 .subscribeOn(Schedulers.io())

@@ -94,7 +94,7 @@ public class SubscribeOrder extends AppCompatActivity {
     private int isFirst=0;
     private String order="";
     private Boolean isNetwork =false;
-    private UserRepository use = new UserRepository();
+    private UserRepository userRepository = new UserRepository();
     private Long mOrderId;
 
 
@@ -198,7 +198,7 @@ public class SubscribeOrder extends AppCompatActivity {
     private void getSubscribe(){
         isFirst++;
         progressDialog.show();
-            Subscription subscription = use.getSubscibe(2018,YoungApp.getCurrentUser().getUserToken())
+            Subscription subscription = userRepository.getSubscibe(2018,YoungApp.getCurrentUser().getUserToken())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(sub -> {
                         isNetwork =true;
@@ -271,7 +271,7 @@ public class SubscribeOrder extends AppCompatActivity {
     private void setpay(){
         if (!TextUtils.isEmpty(String.valueOf(YoungApp.getCurrentUser().getUserId()))) {
 
-            Subscription subscription = use.alipaySub(YoungApp.getCurrentUser().getUserId(),schoolId,gradeId,className,userName,sex,address,reportImg,pic,checkBox.isChecked()?goldNum:0,0,checkBox1.isChecked()?postage:0,YoungApp.getCurrentUser().getUserToken())
+            Subscription subscription = userRepository.alipaySub(YoungApp.getCurrentUser().getUserId(),schoolId,gradeId,className,userName,sex,address,reportImg,pic,checkBox.isChecked()?goldNum:0,0,checkBox1.isChecked()?postage:0,YoungApp.getCurrentUser().getUserToken())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(loginwebEntity -> {
                         Log.d("PPPPP", loginwebEntity.getOpResultDes());
@@ -284,8 +284,8 @@ public class SubscribeOrder extends AppCompatActivity {
                                 // The result object is re-serialized through Gson to read orderId,
                                 // outTradeNo and orderInfo by name. If any key is missing, a
                                 // JSONException ends up at the toast below.
-                                String ji = new Gson().toJson(loginwebEntity.getOpResultObj());
-                                JSONObject jsonObject = new JSONObject(ji);
+                                String json = new Gson().toJson(loginwebEntity.getOpResultObj());
+                                JSONObject jsonObject = new JSONObject(json);
                                 mOrderId = jsonObject.getLong("orderId");
                                 order = jsonObject.getString("outTradeNo");
                                 zhifubao(jsonObject.getString("orderInfo"));
@@ -318,7 +318,7 @@ public class SubscribeOrder extends AppCompatActivity {
      * reflect the new balance.
      */
     private void getUserGold(){
-        Subscription subscription = use.getUserGold(YoungApp.getCurrentUser().getUserId(),YoungApp.getCurrentUser().getUserToken()).subscribeOn(Schedulers.io())
+        Subscription subscription = userRepository.getUserGold(YoungApp.getCurrentUser().getUserId(),YoungApp.getCurrentUser().getUserToken()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integerHttpResponse -> {
                     if (integerHttpResponse.getOpResult()==0){
