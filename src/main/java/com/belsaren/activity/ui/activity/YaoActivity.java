@@ -185,8 +185,7 @@ public class YaoActivity extends BaseActivity {
 			if (response.isSuccessful()) {
 				Gson gson = new Gson();
 				String son = response.body().string();
-				InfoBean inforBean = new InfoBean();
-				inforBean = gson.fromJson(son, InfoBean.class);
+				InfoBean inforBean = gson.fromJson(son, InfoBean.class);
 				InfoBean.AjaxObjectBean ajaxObject = inforBean.getAjaxObject();
 				if (ajaxObject == null) {
 					vHandler.sendEmptyMessage(5);
